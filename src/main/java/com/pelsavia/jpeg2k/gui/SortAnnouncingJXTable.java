@@ -52,9 +52,9 @@ public class SortAnnouncingJXTable extends JXTable {
 	@Override
 	public void setModel(final TableModel dataModel) {
 		super.setModel(dataModel);
-		// Re-sorts on the last sorted column. setSorter treats this like another sort on that
-		// column and flips the direction flag.
-		setSorter(m_currentlySortedColumn);
+		// Re-sorts on the last sorted column. toggleSortOrder treats this like another sort on that
+		// column and flips the direction flag. Skipped while not sortable (during construction).
+		if (isSortable()) toggleSortOrder(m_currentlySortedColumn);
 	}
 
 	public void removeSortListener(final TableSortListener listener) {
@@ -82,13 +82,13 @@ public class SortAnnouncingJXTable extends JXTable {
 	}
 	
 	/* (non-Javadoc)
-	 * @see org.jdesktop.swingx.JXTable#setSorter(int)
+	 * @see org.jdesktop.swingx.JXTable#toggleSortOrder(int)
 	 */
 	@Override
-	protected void setSorter(final int column) {
+	public void toggleSortOrder(final int column) {
 		// Capture the selected view row before sorting moves it.
 		final int selected = getSelectedRow();
-		super.setSorter(column);
+		super.toggleSortOrder(column);
 
         // The same column toggles direction. A new column starts ascending.
         if (column == m_currentlySortedColumn) {

@@ -2,13 +2,13 @@ package com.pelsavia.jpeg2k.controls.table;
 
 import javax.swing.tree.TreePath;
 
-import org.jdesktop.swingx.treetable.DefaultTreeTableModel;
+import org.jdesktop.swingx.treetable.AbstractTreeTableModel;
 
 /**
  * Provides a submodel of the TimesheetTreeTableAdapter.
  */
 public class RsrcHourSubsetTableModel
-    extends DefaultTreeTableModel
+    extends AbstractTreeTableModel
     implements TimesheetTableAdapterListener
 {
     ///////////////////////////////////////////////////////////////////////////
@@ -115,40 +115,32 @@ public class RsrcHourSubsetTableModel
 
     public void dataChanged()
     {
-        fireTreeNodesChanged(this,
-                             new Object[] { getRoot() },
+        modelSupport.fireChildrenChanged(new TreePath(getRoot()),
                              TableEventUtil.allRowIndices(this),
                              TableEventUtil.allRowObjects(this));
     }
 
     public void timesheetChanged()
     {
-        fireTreeStructureChanged(this,
-                                 new Object[] { getRoot() },
-                                 TableEventUtil.allRowIndices(this),
-                                 TableEventUtil.allRowObjects(this));
+        modelSupport.fireTreeStructureChanged(new TreePath(getRoot()));
     }
 
     public void tasksAdded(int startRowIndex)
     {
-        fireTreeNodesInserted(this,
-                              new Object[] { getRoot() },
+        modelSupport.fireChildrenAdded(new TreePath(getRoot()),
                               TableEventUtil.addedRowIndices(this, startRowIndex),
                               TableEventUtil.addedRowObjects(this, startRowIndex));
-        fireTreeNodesChanged(this,
-                             new Object[] { getRoot() },
+        modelSupport.fireChildrenChanged(new TreePath(getRoot()),
                              TableEventUtil.allRowIndices(this),
                              TableEventUtil.allRowObjects(this));
     }
 
     public void tasksRemoved(int startRowIndex)
     {
-        fireTreeNodesRemoved(this,
-                             new Object[] { getRoot() },
+        modelSupport.fireChildrenRemoved(new TreePath(getRoot()),
                              TableEventUtil.deletedRowIndices(this, startRowIndex),
                              TableEventUtil.deletedRowObjects(this, startRowIndex));
-        fireTreeNodesChanged(this,
-                             new Object[] { getRoot() },
+        modelSupport.fireChildrenChanged(new TreePath(getRoot()),
                              TableEventUtil.allRowIndices(this),
                              TableEventUtil.allRowObjects(this));
     }

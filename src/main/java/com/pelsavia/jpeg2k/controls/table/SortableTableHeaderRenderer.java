@@ -14,7 +14,7 @@ import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.table.TableCellRenderer;
 
 import org.jdesktop.swingx.JXTable;
-import org.jdesktop.swingx.decorator.Sorter;
+import org.jdesktop.swingx.decorator.SortOrder;
 
 /**
  * This class is the header renderer that is used to draw the sorting icons on
@@ -76,11 +76,11 @@ public class SortableTableHeaderRenderer extends DefaultTableCellRenderer
 		if (jTable instanceof JXTable)
 		{
 			JXTable table = (JXTable) jTable;
-			Sorter sorter = table.getSorter(modelColumn);
-			if (sorter != null)
+			SortOrder sortOrder = table.getFilters().getSortController().getSortOrder(modelColumn);
+			if (sortOrder.isSorted())
 			{
 				// 0 draws the ascending arrow, 1 the descending one
-				icon = new ArrowKeyIcon(sorter.isAscending() ? 0 : 1, size, new ArrowKeyIcon.FocusResolver()
+				icon = new ArrowKeyIcon(sortOrder.isAscending() ? 0 : 1, size, new ArrowKeyIcon.FocusResolver()
 					{
 						public boolean isAppFocused()
 						{

@@ -15,7 +15,7 @@ import javax.swing.table.JTableHeader;
 import javax.swing.table.TableColumn;
 
 import org.jdesktop.swingx.JXTable;
-import org.jdesktop.swingx.decorator.Sorter;
+import org.jdesktop.swingx.decorator.SortKey;
 import org.jdesktop.swingx.table.TableColumnExt;
 
 /**
@@ -177,7 +177,6 @@ public abstract class TaskFieldBaseTableModel extends AbstractTableModel
         try
         {
             TableColumnExt column = null;
-            Sorter         sorter = null;
             
             // Get the column width.
             int[] columnWidths = m_taskTableColumnDef.getDisplayingColumnInfoSet().getIncColumnWidths(100);
@@ -194,10 +193,9 @@ public abstract class TaskFieldBaseTableModel extends AbstractTableModel
                 column.addPropertyChangeListener(getTableColumnPropertyChangeListener(column, i));
                 
                 // Add some basic sorting.
-                sorter = column.getSorter();
                 // Every column gets a comparator that asks the table which column is sorting,
                 // rather than being fixed to its own column.
-                sorter.setComparator(new ColumnComparator(table));
+                column.setComparator(new ColumnComparator(table));
             }   // for
             
             // Sorting is enabled only after every column has its comparator.
@@ -315,14 +313,14 @@ public abstract class TaskFieldBaseTableModel extends AbstractTableModel
         
         public int compare(Object o1, Object o2)
         {
-            Sorter sorter = m_table.getFilters().getSorter();
+            SortKey sortKey = SortKey.getFirstSortingKey(m_table.getFilters().getSortController().getSortKeys());
             
-            if (sorter != null)
+            if (sortKey != null)
             {
                 // The sorter's column index is mapped through the displayed columns to pick the
                 // column rule.
                 return TimesheetTaskColumns.getColumnSorter(
-                        m_displayingColumn[sorter.getColumnIndex()],
+                        m_displayingColumn[sortKey.getColumn()],
                         true).compare(
                         ((TaskFieldInfo)o1).getTaskSummary(),
                         ((TaskFieldInfo)o2).getTaskSummary());

@@ -2,7 +2,7 @@ package com.pelsavia.jpeg2k.controls.table;
 
 import javax.swing.tree.TreePath;
 
-import org.jdesktop.swingx.treetable.DefaultTreeTableModel;
+import org.jdesktop.swingx.treetable.AbstractTreeTableModel;
 
 /**
  *  A TableModel that identifies a subset of columns in an
@@ -11,7 +11,7 @@ import org.jdesktop.swingx.treetable.DefaultTreeTableModel;
  *
  */
 public class TaskFieldSubsetTreeTableModel
-  extends DefaultTreeTableModel
+  extends AbstractTreeTableModel
   implements TimesheetTableAdapterListener
 {
   //==========================================================================
@@ -240,8 +240,7 @@ public class TaskFieldSubsetTreeTableModel
   {
     // Column changes are reported as a content change of every row under the root. Rows repaint
     // while the tree structure and expansion are kept.
-    fireTreeNodesChanged(this,
-                         new Object[]{getRoot()},
+    modelSupport.fireChildrenChanged(new TreePath(getRoot()),
                          TableEventUtil.allRowIndices(this),
                          TableEventUtil.allRowObjects(this));
   }
@@ -252,8 +251,7 @@ public class TaskFieldSubsetTreeTableModel
   public void dataChanged()
   {
     // Same full-row change event as columnsChanged. Listeners refresh every visible row.
-    fireTreeNodesChanged(this,
-                         new Object[]{getRoot()},
+    modelSupport.fireChildrenChanged(new TreePath(getRoot()),
                          TableEventUtil.allRowIndices(this),
                          TableEventUtil.allRowObjects(this));
   }
@@ -265,10 +263,7 @@ public class TaskFieldSubsetTreeTableModel
   {
     // A structure change tells listeners the tree under the root may be entirely different. They
     // rebuild from it, unlike the nodes-changed events above.
-    fireTreeStructureChanged(this,
-                         new Object[]{getRoot()},
-                         TableEventUtil.allRowIndices(this),
-                         TableEventUtil.allRowObjects(this));
+    modelSupport.fireTreeStructureChanged(new TreePath(getRoot()));
   }
 
   /**
@@ -281,16 +276,14 @@ public class TaskFieldSubsetTreeTableModel
   {
     // The insertion is announced first, so listeners know the new row count before the following
     // event names every row.
-    fireTreeNodesInserted(
-      this,
-      new Object[]{getRoot()},
+    modelSupport.fireChildrenAdded(
+      new TreePath(getRoot()),
       TableEventUtil.addedRowIndices(this, indexAdded),
       TableEventUtil.addedRowObjects(this, indexAdded));
     // Inserting shifts the rows after indexAdded, so all rows are reported as changed. This event
     // is built from the model after the insertion.
-    fireTreeNodesChanged(
-      this,
-      new Object[]{getRoot()},
+    modelSupport.fireChildrenChanged(
+      new TreePath(getRoot()),
       TableEventUtil.allRowIndices(this),
       TableEventUtil.allRowObjects(this));
   }
@@ -305,15 +298,13 @@ public class TaskFieldSubsetTreeTableModel
   {
     // The removal is announced first, so listeners drop the row before the refresh names the
     // remaining rows.
-    fireTreeNodesRemoved(
-      this,
-      new Object[]{getRoot()},
+    modelSupport.fireChildrenRemoved(
+      new TreePath(getRoot()),
       TableEventUtil.deletedRowIndices(this, indexRemoved),
       TableEventUtil.deletedRowObjects(this, indexRemoved));
     // Rows after indexRemoved move up; every remaining row is reported as changed.
-    fireTreeNodesChanged(
-      this,
-      new Object[]{getRoot()},
+    modelSupport.fireChildrenChanged(
+      new TreePath(getRoot()),
       TableEventUtil.allRowIndices(this),
       TableEventUtil.allRowObjects(this));
   }
