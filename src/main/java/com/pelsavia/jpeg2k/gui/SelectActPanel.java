@@ -20,6 +20,8 @@ import java.awt.event.ActionEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -39,9 +41,6 @@ import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 import javax.swing.border.EmptyBorder;
 import javax.swing.table.TableModel;
-
-import sun.misc.Compare;
-import sun.misc.Sort;
 
 /**
  * The add activity editing panel.
@@ -335,9 +334,9 @@ public class SelectActPanel<T> extends PMDialogPanel {													//NOPMD
 		
 		// arg1 - arg0 sorts descending, e.g. {2, 7, 4} becomes {7, 4, 2}. Indices are
 		// non-negative, so the subtraction cannot overflow.
-		Sort.quicksort(indices, new Compare() {
+		Arrays.sort(indices, new Comparator<Object>() {
 
-			public int doCompare(final Object arg0, final Object arg1) {
+			public int compare(final Object arg0, final Object arg1) {
 				return ((Integer)arg1).intValue() - ((Integer)arg0).intValue();
 			}
 			

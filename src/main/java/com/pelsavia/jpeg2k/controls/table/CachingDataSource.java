@@ -24,14 +24,13 @@ import com.pelsavia.jpeg2k.support.ApplicationContext;
 import com.pelsavia.jpeg2k.support.UDFTypes;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-
-import sun.misc.Compare;
-import sun.misc.Sort;
 
 /**
  * The CachingDataSource is a TimesheetDataSource that wraps another DataSource(s).  It caches some of the API calls and clears
@@ -671,10 +670,10 @@ public class CachingDataSource implements TimesheetDataSource
                     steps[iter++] = daStep;
                 }
 
-                Sort.quicksort(steps, new Compare()
+                Arrays.sort(steps, new Comparator<Object>()
                 {
                     // sort the steps by their name
-                    public int doCompare(Object o1, Object o2)
+                    public int compare(Object o1, Object o2)
                     {
                         String memoName1 = ((StepData) o1).getMemo().getMemoName();
                         String memoName2 = ((StepData) o2).getMemo().getMemoName();

@@ -45,8 +45,6 @@ import java.util.Map;
 import java.util.Set;
 import java.util.Vector;
 
-import sun.reflect.generics.reflectiveObjects.NotImplementedException;
-
 /**
  * 
  *         This class implements a timesheet data source using JPeg's access to
@@ -260,7 +258,7 @@ public class DataRecDataSource implements TimesheetDataSource
      */
     public void clearCaches()
     {
-        throw new NotImplementedException();
+        throw new UnsupportedOperationException();
     }
 
     /**

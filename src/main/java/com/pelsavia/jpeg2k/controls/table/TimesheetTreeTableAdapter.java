@@ -7,15 +7,13 @@ import com.pelsavia.jpeg2k.support.ApplicationContext;
 import com.pelsavia.jpeg2k.support.ERDate;
 import com.pelsavia.jpeg2k.support.JPegUtil;
 
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Comparator;
 import java.util.HashSet;
 import java.util.List;
 
 import javax.swing.tree.TreePath;
-
-import sun.misc.Compare;
-import sun.misc.Sort;
 
 /**
  * This class adapts data from the data model into a form which can be displayed in the TreeTable.
@@ -620,9 +618,9 @@ public class TimesheetTreeTableAdapter
             tasks[i] = new TaskAndIndex(rawList.get(i),i);
         }
 
-		Sort.quicksort( tasks, new Compare()
+		Arrays.sort( tasks, new Comparator<Object>()
 		{
-			public int doCompare(Object a, Object b)
+			public int compare(Object a, Object b)
 			{
 				TaskAndIndex taskA = (TaskAndIndex) a;
 				TaskAndIndex taskB = (TaskAndIndex) b;
