@@ -156,7 +156,6 @@ public class ActivityDetailsPanel extends ChildPanel implements TimesheetSelecti
     // Implementation of ChildPanel
     //
     //------------------------------------------------------------|
-    @Override
     public boolean canProceed()
     {
         for (ActivityDetailsTab tab : m_tabs)
@@ -185,7 +184,7 @@ public class ActivityDetailsPanel extends ChildPanel implements TimesheetSelecti
         int i = 0;
         for (ActivityDetailsTab tab : m_tabs)
         {
-            String titleKey = tab.getTabTitleKey();
+            int titleKey = tab.getTabTitleKey();
             String title = ApplicationContext.getStringLiteral(titleKey);
             
             m_tabbedPane.add(title, tab.getPanel());

@@ -11,6 +11,7 @@ import com.pelsavia.jpeg2k.gui.support.AssignToActivityTableModel;
 import com.pelsavia.jpeg2k.gui.support.KeyTraversalSets;
 import com.pelsavia.jpeg2k.jiffi.dataif.IDrProject;
 import com.pelsavia.jpeg2k.jiffi.dataif.IDrStatus;
+import com.pelsavia.jpeg2k.jiffi.dataif.IDrTaskRsrc;
 import com.pelsavia.jpeg2k.jiffi.dataif.IDrTimesheetDetail;
 import com.pelsavia.jpeg2k.jiffi.dataif.IDrTimesheetTask;
 import com.pelsavia.jpeg2k.jiffi.datarec.DrTaskRsrc;
@@ -779,7 +780,7 @@ public final class AddUnActPanel extends PMDialogPanel
             return;
 
         DrTaskSearchResult currentResultBeingAssigned;
-        List<DrTaskRsrc> rsrcs = new ArrayList<>();
+        List<IDrTaskRsrc> rsrcs = new ArrayList<>();
         // A row whose record cannot be built is reported through HandleException and left out, and
         // the remaining rows are still assigned.
         for (int row : rows)

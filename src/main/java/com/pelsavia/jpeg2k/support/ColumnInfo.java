@@ -103,6 +103,8 @@ public interface ColumnInfo<T>
 
   Class getColumnClass();
 
+  Formatter formatter();
+
   TableCellEditor editor( int modeSpecifier );
 
   public boolean isColEditable( IDrTaskSummary ds );

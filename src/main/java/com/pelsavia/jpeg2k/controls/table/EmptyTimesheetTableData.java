@@ -130,7 +130,6 @@ public class EmptyTimesheetTableData extends BaseTimesheetDataModel {
     }
 
 
-    @Override
     public void setContainingTable(TimesheetTreeTableAdapter table) {
     }
 

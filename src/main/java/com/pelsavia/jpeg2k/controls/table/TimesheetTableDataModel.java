@@ -6,6 +6,8 @@ import com.pelsavia.jpeg2k.jiffi.dataif.IDrTaskSummary;
 import java.util.Date;
 import java.util.List;
 
+import javax.swing.event.TreeModelListener;
+
 /**
  * Read side of the timesheet grid. Note that getRsrcHourValue takes the column before the row.
  */
@@ -88,6 +90,16 @@ public interface TimesheetTableDataModel {
      */
     void addTask(IDrTaskSummary taskSummary,
                                 List<IDrRsrcHourDetail> rsrcHourList); 
+    /**
+     * Adds a listener for the tree events that the notify methods send.
+     */
+    void addTreeModelListener(TreeModelListener l);
+
+    /**
+     * Removes a listener added with addTreeModelListener.
+     */
+    void removeTreeModelListener(TreeModelListener l);
+
     /**
      * Tells the model that the row count has changed.
      */

@@ -3,6 +3,7 @@ package com.pelsavia.jpeg2k.gui.actions;
 import com.pelsavia.jpeg2k.JPegMain;
 import com.pelsavia.jpeg2k.gui.LoginPanel;
 import com.pelsavia.jpeg2k.logic.ApplicationPreferences;
+import com.pelsavia.jpeg2k.logic.ApplicationPreferencesManager;
 import com.pelsavia.jpeg2k.support.ApplicationContext;
 
 import java.awt.event.ActionEvent;
@@ -56,7 +57,7 @@ public class LoginAction
     try
     {
 
-      ApplicationPreferences preferences = ApplicationPreferences.getApplicationPreferencesMgr();
+      ApplicationPreferencesManager preferences = ApplicationPreferences.getApplicationPreferencesMgr();
       preferences.savePreferences();
       ApplicationContext.showDebugMessage(" Relogin: Saved the prefs from LoginAction");
       ApplicationContext.JPegApplet.fireTimesheetClosed();

@@ -165,7 +165,6 @@ public class CustomizeStepsColsAdapter extends CustomizeColsActionAdapter
 		}
 	}
 
-	@Override
 	protected void populateAvaliableUDFs()
 	{
 		// UDF columns are identified by their type id offset by 100
