@@ -55,6 +55,12 @@ public class RsrcHourSubsetTableModel
         return this.m_subModel.getColumnCount() - this.m_subModel.getIncludedTaskColumns().length;
     }
 
+    /** No tree column: every column keeps the renderer and editor of its class. */
+    public int getHierarchicalColumn()
+    {
+        return -1;
+    }
+
     public String getColumnName(int column)
     {
         return this.m_subModel.getColumnName(column + this.m_subModel.getIncludedTaskColumns().length);

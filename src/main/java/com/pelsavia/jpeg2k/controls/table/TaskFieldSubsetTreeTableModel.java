@@ -66,6 +66,17 @@ public class TaskFieldSubsetTreeTableModel
   }
 
   /**
+   * No column is the tree column: no column class is AbstractTreeTableModel.hierarchicalColumnClass,
+   * so every column keeps the renderer and editor of its class.
+   *
+   *@return -1
+   */
+  public int getHierarchicalColumn()
+  {
+    return -1;
+  }
+
+  /**
    * Returns the number of columns in this table.
    *
    *@return int
