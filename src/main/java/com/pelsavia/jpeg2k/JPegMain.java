@@ -638,7 +638,8 @@ public class JPegMain extends JApplet implements CurrentTimesheetData
 
     /**
      * The panel manager shows the new view; the menus and toolbar follow it, and the view is
-     * remembered as the startup form when the last open form is to be shown.
+     * remembered, and marked to be saved, as the startup form when the last open form is to be
+     * shown.
      */
     public void fireViewChanged(int view)
     {
@@ -650,6 +651,7 @@ public class JPegMain extends JApplet implements CurrentTimesheetData
         if (ApplicationPreferences.s_bDisplayLastOpenForm)
         {
             ApplicationPreferences.s_sStartupForm = LayoutListener.s_viewNames[view];
+            ApplicationPreferences.s_startupViewChanged = true;
         }
     }
 
