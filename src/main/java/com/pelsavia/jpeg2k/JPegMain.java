@@ -264,6 +264,11 @@ public class JPegMain extends JApplet implements CurrentTimesheetData
             }
             setStrPassword(strPassword);
             loginPanel.logon(getStrUserName(), strPassword);
+
+            // The start-up password serves the first logon only. From here on the password is
+            // the plain one, which the bypass of a later login could not decrypt, so a later
+            // login shows the dialog.
+            m_bBypassLoginDlg = false;
         }
     }
 
