@@ -213,6 +213,9 @@ public class JPegMain extends JApplet implements CurrentTimesheetData
             ApplicationContext.showDebugMessage("JPegMain.init: look and feel not set: " + e.getMessage());
         }
         UIManager.getDefaults().putAll(ApplicationPreferences.getLookAndFeelMap().getUIDefaults(ApplicationContext.iFontSize));
+        // The frame and this panel were built before the look and feel was set.
+        SwingUtilities.updateComponentTreeUI(m_app);
+        SwingUtilities.updateComponentTreeUI(this);
 
         // Toolbar at the top, MainPanel in the centre after the first logon, status bar below.
         m_lblStatus.setBorder(BorderFactory.createLoweredBevelBorder());
