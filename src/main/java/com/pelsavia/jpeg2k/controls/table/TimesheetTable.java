@@ -437,9 +437,11 @@ public abstract class TimesheetTable extends JPanel
     {
         m_verticalScrollAdjustment = 0;
         m_taskModel = new TaskFieldSubsetTreeTableModel( aTSDM );
-        m_rowHeaderTable = new JXTreeTable( m_taskModel );
+        // SwingX 0.9's getEditingRow passes the column -1 to isHierarchical while no cell is edited,
+        // which throws (the accessible table asks on every selection change); -1 is no tree column.
+        m_rowHeaderTable = new JXTreeTable( m_taskModel ) { public boolean isHierarchical( int c ) { return c >= 0 && super.isHierarchical( c ); } };
         m_rsrcHourModel = new RsrcHourSubsetTableModel( aTSDM );
-        m_baseTable = new JXTreeTable( m_rsrcHourModel );
+        m_baseTable = new JXTreeTable( m_rsrcHourModel ) { public boolean isHierarchical( int c ) { return c >= 0 && super.isHierarchical( c ); } };
         // The base table uses the row header table's selection model, so selecting a row in either
         // table selects it in both.
         m_baseTable.setSelectionModel( m_rowHeaderTable.getSelectionModel() );

@@ -499,11 +499,12 @@ public class TimesheetTreeTableAdapter
      */
     public void setValueAt(Object value, Object rowSource, int columnIndex)
     {
-        // value must be a String. The hour column is offset by the task column count, and
-        // listeners are told only after the model is updated.
+        // value must be a String. The hour column is offset by the task column count, the view
+        // row is mapped to its model row as in getValueAt, and listeners are told only after the
+        // model is updated.
         TimesheetTableRow timesheetTableRow = (TimesheetTableRow)rowSource;
          getDataModel().updateRsrcHourValue((String)value, 
-                 columnIndex-getIncludedTaskColumns().length , timesheetTableRow.getRowIndex() );
+                 columnIndex-getIncludedTaskColumns().length , viewToModelIndex(timesheetTableRow.getRowIndex()) );
          fireDataChanged();
     }
 
