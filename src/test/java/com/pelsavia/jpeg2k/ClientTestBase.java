@@ -58,7 +58,7 @@ public abstract class ClientTestBase
         ProcessBuilder pb = new ProcessBuilder(java, "-cp", System.getProperty("java.class.path"),
                 "tsserver.TimesheetServer", String.valueOf(s_port));
         pb.redirectErrorStream(true);
-        pb.redirectOutput(new File("target", "tsserver-" + s_port + ".log"));
+        pb.redirectOutput(new File(System.getProperty("user.home"), "tsserver-" + s_port + ".log"));
         s_server = pb.start();
         long until = System.currentTimeMillis() + 20000;
         while (true)
@@ -244,6 +244,27 @@ public abstract class ClientTestBase
             for (java.awt.Component child : ((java.awt.Container) c).getComponents())
             {
                 collectText(child, all);
+            }
+        }
+    }
+
+    /** Waits (20 s at most) until the condition, checked on the event thread, holds. */
+    protected static void waitUntil(String what, java.util.concurrent.Callable<Boolean> condition)
+    {
+        long until = System.currentTimeMillis() + 20000;
+        while (!onEdt(condition))
+        {
+            if (System.currentTimeMillis() > until)
+            {
+                throw new AssertionError("timed out waiting until " + what);
+            }
+            try
+            {
+                Thread.sleep(100);
+            }
+            catch (InterruptedException e)
+            {
+                throw new AssertionError(e);
             }
         }
     }

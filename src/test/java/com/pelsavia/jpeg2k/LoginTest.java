@@ -32,7 +32,7 @@ public class LoginTest extends ClientTestBase
         new DialogFixture(s_robot, (java.awt.Dialog) refusal).button(withText(ApplicationContext.getStringLiteral("CMD_OK"))).click();
 
         FrameFixture main = login("jsmith", "secret");
-        assertThat(main.target().getTitle()).contains("jsmith");
+        waitUntil("the title shows the user", () -> main.target().getTitle().contains("jsmith"));
         assertThat(((JPegMain) ApplicationContext.JPegApplet).getJMenuBar().getMenuCount()).isGreaterThan(2);
         assertThat(s_robot.finder().findAll(main.target(), new org.assertj.swing.core.GenericTypeMatcher<JToolBar>(JToolBar.class)
         {
