@@ -250,12 +250,14 @@ implements UserPreferenceTab
       else
         ApplicationPreferences.s_sStartupForm = "TASKS";
 
+      // The form is saved only when the startup view is marked changed.
+      ApplicationPreferences.s_startupViewChanged = true;
     }
     
     // Set on every commit, whether or not the choice differs from the one loaded.
     ApplicationPreferences.s_startupTabChanged = true;
 
-    // Nothing is reported through the returned set; the change is signalled only by the flag
+    // Nothing is reported through the returned set; the change is signalled only by the flags
     // above.
     return EMPTY_PREFERENCE_IDENTIFIER_SET;
   }
