@@ -230,7 +230,7 @@ public class CustomAction
             };
         }
 
-        private List<MacroSubstitution> m_macros = new ArrayList<MacroSubstitution>();
+        private List<MacroSubstitution> m_macros = getMacros();
 
         private String m_url;
         private String m_name;

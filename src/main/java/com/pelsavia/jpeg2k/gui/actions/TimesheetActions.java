@@ -112,6 +112,7 @@ public class TimesheetActions implements TimesheetListener
         {
             setStateTimesheetFrozenActions();
         }
+        syncCustomActionState();
     }
 
 
@@ -169,10 +170,10 @@ public class TimesheetActions implements TimesheetListener
         else
         {
             setStateTimesheetFrozenActions();
-            // Custom action enablement is recomputed from their conditions after the built-in
-            // actions have been set.
-            syncCustomActionState();
         }
+        // Custom action enablement is recomputed from their conditions after the built-in
+        // actions have been set.
+        syncCustomActionState();
     }
 
 
