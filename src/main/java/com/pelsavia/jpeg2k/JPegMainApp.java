@@ -502,7 +502,7 @@ public final class JPegMainApp extends JFrame
         {
         }
         
-        String inclCmplAssign = props.getProperty("IncludeCompletedAssign","");
+        String inclCmplAssign = props.getProperty("includecompletedassign","");
         if (inclCmplAssign.length() > 0)
         {
             m_InclCmplAssign = inclCmplAssign;

@@ -37,9 +37,9 @@ public class HelpHelper
 
   private static HelpShower createHelpShowerInstance ()
   {
-    // A seamless launch builds help URLs from the applet code base; otherwise the applet's
-    // configured help base is used.
-    return (ApplicationContext.m_bLaunchedSeamless)
+    // A seamless launch of the applet builds help URLs from the applet code base; otherwise the
+    // configured help base is used, also in application mode, which has no code base.
+    return (ApplicationContext.m_bLaunchedSeamless && !ApplicationContext.bApplication)
       ? getSeamlessHelpShowerInstance() : getTSHelpShowerInstance();
   }
 
