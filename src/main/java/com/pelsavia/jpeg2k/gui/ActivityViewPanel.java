@@ -745,10 +745,11 @@ public class ActivityViewPanel
     public void userSwitched()
     {
         // The display is cleared before reloading, and the column structure is marked for a
-        // rebuild for the new user.
+        // rebuild for the new user, whose list is a first load: its first row is selected.
         m_tableHeaderLabel.updateDisplay(null, null);
         m_tableModel.setTaskSummaryList(new ArrayList<IDrTaskSummary>());
         m_ColumnsChanged = true;
+        m_firstLoad = true;
         reloadData();      
         resetTableColumns();
     }

@@ -2165,8 +2165,7 @@ public class ApplicationPreferences
     public static String getTSListColumnText(int iColumn) throws Exception
     {
         switch (iColumn) {
-            // An id with no case here gives an empty header. In this list that includes
-            // COL_ACT_TYPE.
+            // An id with no case here gives an empty header.
             case COL_ID	          : return ApplicationContext.getStringLiteral(1025); 
             case COL_ACTIVITY_NAME  : return ApplicationContext.getStringLiteral(1026);
             case COL_STATUS	      : return ApplicationContext.getStringLiteral(1027);
@@ -2179,7 +2178,7 @@ public class ApplicationPreferences
             case COL_CRITICAL	  : return ApplicationContext.getStringLiteral(1033);
             case COL_OBS          : return ApplicationContext.getStringLiteral(1034);    
             case COL_WBS          : return ApplicationContext.getStringLiteral(1058);    
-
+            case COL_ACT_TYPE     : return ApplicationContext.getStringLiteral(1059);    
             case COL_PROJ_STATUS  : return ApplicationContext.getStringLiteral(1060);    
 
             default               : return ""; // default
