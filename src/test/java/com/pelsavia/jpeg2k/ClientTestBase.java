@@ -248,6 +248,29 @@ public abstract class ClientTestBase
         }
     }
 
+    /**
+     * Clicks the dialog's button with the given text until the dialog closes. Under Xvfb with no
+     * window manager a click on a window that has just appeared may only activate it, so the
+     * click is repeated (three times at most) while the dialog still shows.
+     */
+    protected static void closeWith(DialogFixture dialog, String buttonText)
+    {
+        final java.awt.Window w = dialog.target();
+        for (int i = 0; i < 3 && onEdt(() -> w.isShowing()); i++)
+        {
+            dialog.button(withText(buttonText)).click();
+            long until = System.currentTimeMillis() + 3000;
+            while (onEdt(() -> w.isShowing()) && System.currentTimeMillis() < until)
+            {
+                s_robot.waitForIdle();
+            }
+        }
+        if (onEdt(() -> w.isShowing()))
+        {
+            throw new AssertionError("dialog did not close: " + buttonText);
+        }
+    }
+
     /** Waits (20 s at most) until the condition, checked on the event thread, holds. */
     protected static void waitUntil(String what, java.util.concurrent.Callable<Boolean> condition)
     {

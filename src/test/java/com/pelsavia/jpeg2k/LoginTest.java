@@ -29,7 +29,7 @@ public class LoginTest extends ClientTestBase
         enterLogin(login, "jsmith", "wrong");
         // the server's refusal (code 8, user or password not found) is shown
         java.awt.Window refusal = waitForText(ApplicationContext.getStringLiteral("ERR_DBA_USER_NOT_FOUND"));
-        new DialogFixture(s_robot, (java.awt.Dialog) refusal).button(withText(ApplicationContext.getStringLiteral("CMD_OK"))).click();
+        closeWith(new DialogFixture(s_robot, (java.awt.Dialog) refusal), ApplicationContext.getStringLiteral("CMD_OK"));
 
         FrameFixture main = login("jsmith", "secret");
         waitUntil("the title shows the user", () -> main.target().getTitle().contains("jsmith"));
