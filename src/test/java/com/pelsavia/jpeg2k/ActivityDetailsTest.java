@@ -1,0 +1,410 @@
+package com.pelsavia.jpeg2k;
+
+import static org.assertj.core.api.Assertions.assertThat;
+
+import java.awt.Component;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
+import javax.swing.JRadioButton;
+import javax.swing.JTabbedPane;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+
+import org.assertj.swing.core.GenericTypeMatcher;
+import org.assertj.swing.data.TableCell;
+import org.assertj.swing.fixture.DialogFixture;
+import org.assertj.swing.fixture.JTabbedPaneFixture;
+import org.assertj.swing.fixture.JTableFixture;
+import org.assertj.swing.fixture.JTextComponentFixture;
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+import com.pelsavia.jpeg2k.jiffi.datarec.DrDocumentSummary;
+import com.pelsavia.jpeg2k.jiffi.datarec.DrIdList;
+import com.pelsavia.jpeg2k.jiffi.datarec.DrRsrcSummary;
+import com.pelsavia.jpeg2k.jiffi.datarec.DrTaskId;
+import com.pelsavia.jpeg2k.jiffi.datarec.DrTaskMemo;
+import com.pelsavia.jpeg2k.jiffi.datarec.DrTaskSummary;
+import com.pelsavia.jpeg2k.jiffi.datarec.DrUDFValue;
+import com.pelsavia.jpeg2k.support.ApplicationContext;
+
+/**
+ * The activity details tabs of jsmith's activities, from the activities view and from the
+ * timesheet view: what each tab changes reaches the server and shows again after View > Refresh.
+ * The last test changes the view, so the order is fixed.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class ActivityDetailsTest extends ClientTestBase
+{
+    @BeforeClass
+    public static void start() throws Exception
+    {
+        startAndLogin("jsmith", "secret");
+    }
+
+    static String lit(String key)
+    {
+        return ApplicationContext.getStringLiteral(key);
+    }
+
+    /** Selects the activity of the activities list with the given name. */
+    static void selectActivity(String name)
+    {
+        JTable t = ActivitiesViewTest.activityTable();
+        int col = ActivitiesViewTest.headers(t).indexOf(lit("1026"));
+        int row = ActivitiesViewTest.column(t, col).indexOf(name);
+        assertThat(row).as("row of " + name).isGreaterThanOrEqualTo(0);
+        new JTableFixture(s_robot, t).cell(TableCell.row(row).column(col)).click();
+        waitUntil("the details show " + name, () -> {
+            com.pelsavia.jpeg2k.jiffi.dataif.IDrTaskSummary shown = ((JPegMain) ApplicationContext.JPegApplet).getCurrentTabChildPanel().getCurrentActivity();
+            return shown != null && name.equals(shown.getTaskName());
+        });
+        s_robot.waitForIdle();
+    }
+
+    /** The texts a table shows in a column, top down. */
+    static List<String> rendered(JTable t, int col)
+    {
+        return onEdt(() -> {
+            List<String> texts = new ArrayList<String>();
+            for (int r = 0; r < t.getRowCount(); r++)
+            {
+                Component c = t.prepareRenderer(t.getCellRenderer(r, col), r, col);
+                texts.add((c instanceof javax.swing.JLabel) ? ((javax.swing.JLabel) c).getText().trim() : String.valueOf(t.getValueAt(r, col)));
+            }
+            return texts;
+        });
+    }
+
+    static JTabbedPaneFixture tabs()
+    {
+        return new JTabbedPaneFixture(s_robot, (JTabbedPane) s_robot.finder().findByType(s_main.target(), JTabbedPane.class, true));
+    }
+
+    /**
+     * Presses a button of the message box showing the text. A robot click that reaches the box
+     * while it is still being shown is lost (no window manager here), so the click is repeated
+     * and, that failing, the button is pressed on the event thread.
+     */
+    static void answer(String text, String button)
+    {
+        java.awt.Dialog box = (java.awt.Dialog) waitForText(text);
+        DialogFixture fixture = new DialogFixture(s_robot, box);
+        for (int i = 0; i < 3 && onEdt(() -> box.isShowing()); i++)
+        {
+            fixture.button(withText(button)).click();
+            s_robot.waitForIdle();
+        }
+        if (onEdt(() -> box.isShowing()))
+        {
+            javax.swing.JButton b = fixture.button(withText(button)).target();
+            javax.swing.SwingUtilities.invokeLater(() -> b.doClick());
+        }
+        waitUntil("the box has closed", () -> !box.isShowing());
+    }
+
+    static void refresh()
+    {
+        s_main.menuItemWithPath(lit("MNU_VIEW"), lit("MI_REFRESH")).click();
+        s_robot.waitForIdle();
+    }
+
+    static JCheckBox checkBox(String text)
+    {
+        return (JCheckBox) s_robot.finder().find(s_main.target(), new GenericTypeMatcher<JCheckBox>(JCheckBox.class)
+        {
+            protected boolean isMatching(JCheckBox c)
+            {
+                return c.isShowing() && text.equals(c.getText());
+            }
+        });
+    }
+
+    /** The showing table of the selected details tab. */
+    static JTable tabTable()
+    {
+        return (JTable) s_robot.finder().find(tabs().target(), new GenericTypeMatcher<JTable>(JTable.class)
+        {
+            protected boolean isMatching(JTable t)
+            {
+                return t.isShowing();
+            }
+        });
+    }
+
+    /** Types into a text field and leaves it with Tab, which saves it. */
+    static void typeAndLeave(JTextField field, String text)
+    {
+        new JTextComponentFixture(s_robot, field).deleteText().enterText(text).pressAndReleaseKeys(java.awt.event.KeyEvent.VK_TAB);
+    }
+
+    static DrIdList ids(int id)
+    {
+        DrIdList list = new DrIdList();
+        list.aiIds = new ArrayList<Integer>(List.of(id));
+        return list;
+    }
+
+    /** The activity as the server has it now (the client's caches left aside). */
+    static DrTaskSummary serverTask(int taskId) throws Exception
+    {
+        DrTaskId id = new DrTaskId();
+        id.iTaskId = taskId;
+        id.iTaskRsrcId = -99;
+        return ApplicationContext.CRex.GetTaskSummaryById(id);
+    }
+
+    static DrRsrcSummary serverAssignment(int taskId, int rsrcId) throws Exception
+    {
+        for (Object o : ApplicationContext.CRex.GetTaskRsrcSummary(ids(taskId)))
+        {
+            if (((DrRsrcSummary) o).iRsrcId == rsrcId)
+            {
+                return (DrRsrcSummary) o;
+            }
+        }
+        return null;
+    }
+
+    static DrTaskMemo serverStep(int taskId, String name) throws Exception
+    {
+        for (Object o : ApplicationContext.CRex.GetTaskProcedures(ids(taskId), true))
+        {
+            if (name.equals(((DrTaskMemo) o).sMemoName))
+            {
+                return (DrTaskMemo) o;
+            }
+        }
+        return null;
+    }
+
+    static String serverUdfText(int taskId, int udfTypeId, int procId) throws Exception
+    {
+        for (Object o : ApplicationContext.CRex.GetTaskUDFValues(ids(taskId)))
+        {
+            DrUDFValue v = (DrUDFValue) o;
+            if (v.iUDFTypeId == udfTypeId && v.iUDFFKId == procId)
+            {
+                return v.sUDFText;
+            }
+        }
+        return null;
+    }
+
+    static int serverDocStatus(int taskId, int docId) throws Exception
+    {
+        for (Object o : ApplicationContext.CRex.GetDocumentSummary(ids(taskId)))
+        {
+            if (((DrDocumentSummary) o).iDocId == docId)
+            {
+                return ((DrDocumentSummary) o).iDocStatusId;
+            }
+        }
+        return -1;
+    }
+
+    static String serverFeedback(int taskId) throws Exception
+    {
+        ArrayList<?> memos = ApplicationContext.CRex.GetTaskFeedback(ids(taskId), true);
+        return memos.isEmpty() ? null : ((DrTaskMemo) memos.get(0)).sMemoDesc;
+    }
+
+    @Test
+    public void a_generalTabSavesStatusAndDates() throws Exception
+    {
+        selectActivity("Content migration");
+        JCheckBox started = checkBox(lit("CHK_STARTED"));
+        new org.assertj.swing.fixture.JCheckBoxFixture(s_robot, started).click();
+        waitUntil("the server has the activity started", () -> "TK_Active".equals(serverTask(1003).sStatusCode));
+
+        JTextField start = ActivitiesViewTest.fieldLabelled(lit("1028"));
+        typeAndLeave(start, "16-Dec-2026");
+        waitUntil("the server has the new start", () -> "16-Dec-2026".equals(com.pelsavia.jpeg2k.support.ERDate.toERStringNoTime(serverTask(1003).dtStartDate)));
+
+        // an invalid date is refused with a message and not sent
+        typeAndLeave(start, "no date");
+        answer(lit("MSG_INVALID_STARTDATE"), lit("CMD_OK"));
+        waitUntil("the saved start is shown again", () -> "16-Dec-2026".equals(start.getText()));
+        assertThat(com.pelsavia.jpeg2k.support.ERDate.toERStringNoTime(serverTask(1003).dtStartDate)).isEqualTo("16-Dec-2026");
+
+        // finishing asks, then sends the activity to review
+        new org.assertj.swing.fixture.JCheckBoxFixture(s_robot, checkBox(lit("CHK_FINISHED"))).click();
+        answer(lit("MSG_STATUS_COMPLETE"), javax.swing.UIManager.getString("OptionPane.yesButtonText"));
+        waitUntil("the server has the activity for review", () -> "RV_Review".equals(serverTask(1003).sReviewType));
+
+        refresh();
+        selectActivity("Content migration");
+        JTable t = ActivitiesViewTest.activityTable();
+        int row = ActivitiesViewTest.column(t, ActivitiesViewTest.headers(t).indexOf(lit("1026"))).indexOf("Content migration");
+        waitUntil("the list shows it for review", () -> lit("MI_FILTERREVIEW").equals(
+                String.valueOf(t.getValueAt(row, ActivitiesViewTest.headers(t).indexOf(lit("1027"))))));
+        assertThat(onEdt(() -> checkBox(lit("CHK_FINISHED")).isSelected())).isTrue();
+        assertThat(start.getText()).isEqualTo("16-Dec-2026");
+
+        s_main.menuItemWithPath(lit("MNU_VIEW"), lit("MNU_FILTERBY"), lit("MI_FILTERREVIEW")).click();
+        waitUntil("the review filter lists it", () -> t.getRowCount() == 1);
+        s_main.menuItemWithPath(lit("MNU_VIEW"), lit("MNU_FILTERBY"), lit("MI_FILTERALL")).click();
+        waitUntil("all are listed again", () -> t.getRowCount() == 3);
+    }
+
+    @Test
+    public void b_resourcesTabSavesRemainingUnitsAndPercentComplete() throws Exception
+    {
+        selectActivity("Page templates");
+        tabs().selectTab(lit("2001"));
+        typeAndLeave(ActivitiesViewTest.fieldLabelled(lit("LBL_NEWREM_UNITS")), "10d");
+        waitUntil("the server has 80 h remaining", () -> serverAssignment(1002, 101).dPendRemainQty == 80.0);
+
+        // the mobile project takes percent complete instead
+        selectActivity("API design");
+        typeAndLeave(ActivitiesViewTest.fieldLabelled(lit("LBL_PERCENT_COMPLETE")), "40");
+        waitUntil("the server has 40 % complete", () -> serverAssignment(2001, 101).dPendCompletePct == 40.0);
+
+        refresh();
+        selectActivity("Page templates");
+        waitUntil("the remaining units show again", () -> "10d".equals(ActivitiesViewTest.fieldLabelled(lit("LBL_NEWREM_UNITS")).getText().trim()));
+        selectActivity("API design");
+        waitUntil("the percent shows again", () -> "40%".equals(ActivitiesViewTest.fieldLabelled(lit("LBL_PERCENT_COMPLETE")).getText().trim()));
+    }
+
+    @Test
+    public void c_stepsTabSavesCompletionAndUdfValuesInChosenColumns() throws Exception
+    {
+        selectActivity("API design");
+        tabs().selectTab(lit("2003"));
+        JTable steps = tabTable();
+        // the UDF columns are added through the table's context menu
+        new JTableFixture(s_robot, steps).cell(TableCell.row(0).column(0)).showPopupMenu().menuItemWithPath(lit("MI_COLUMNS")).click();
+        DialogFixture d = dialogTitled(lit("LBL_EDITACTLST_TITLE"));
+        ActivitiesViewTest.arrow(d, "CC_DLG_MOVE_ALL_RIGHT");
+        d.button(withText(lit("CMD_OK"))).click();
+        waitUntil("the steps table shows the Owner column", () -> ActivitiesViewTest.headers(steps).contains("Owner"));
+        waitUntil("the step columns are kept with the user's preferences", () -> {
+            String cols = ActivitiesViewTest.serverProperty("STPCOLS");
+            return cols != null && cols.split("\n").length > 2;
+        });
+
+        int nameCol = ActivitiesViewTest.headers(steps).indexOf(lit("LBL_STEP_NAME"));
+        int row = ActivitiesViewTest.column(steps, nameCol).indexOf("Error model");
+        JTableFixture table = new JTableFixture(s_robot, steps);
+        table.cell(TableCell.row(row).column(ActivitiesViewTest.headers(steps).indexOf(lit("LBL_STEP_COMPLETED")))).click();
+        waitUntil("the server has the step completed", () -> serverStep(2001, "Error model").bCompleteFlag);
+
+        table.cell(TableCell.row(row).column(ActivitiesViewTest.headers(steps).indexOf("Owner"))).doubleClick();
+        s_robot.enterText("Ann Doe\n");
+        waitUntil("the server has the step's owner", () -> "Ann Doe".equals(serverUdfText(2001, 1, 7005)));
+
+        refresh();
+        selectActivity("Page templates");
+        selectActivity("API design");
+        int r = ActivitiesViewTest.column(steps, nameCol).indexOf("Error model");
+        assertThat(onEdt(() -> steps.getValueAt(r, ActivitiesViewTest.headers(steps).indexOf("Owner")))).isEqualTo("Ann Doe");
+        assertThat(onEdt(() -> steps.getValueAt(r, ActivitiesViewTest.headers(steps).indexOf(lit("LBL_STEP_COMPLETED"))))).isEqualTo(Boolean.TRUE);
+    }
+
+    @Test
+    public void d_notebookShowsTopicsNotesAndSavesFeedback() throws Exception
+    {
+        selectActivity("Page templates");
+        tabs().selectTab(lit("2002"));
+        assertThat(ActivitiesViewTest.column(tabTable(), 0)).containsExactly("Scope", "Constraints");
+        waitForText("Templates for the home, article and listing pages.");
+
+        tabs().selectTab(lit("2000"));
+        s_main.button(withText(lit("CMD_PM_NOTES"))).click();
+        DialogFixture notes = dialogTitled(lit("LBL_NOTES_CAPTION"));
+        waitForText("Please reuse the colours of the style guide.");
+        notes.button(withText(lit("CMD_OK"))).click();
+
+        s_main.button(withText(lit("CMD_PM_FEEDBACK"))).click();
+        DialogFixture feedback = dialogTitled(lit("LBL_FEEDBACK_CAPTION"));
+        feedback.textBox().enterText("Templates ready for review.");
+        feedback.button(withText(lit("CMD_OK"))).click();
+        waitUntil("the server has the feedback", () -> String.valueOf(serverFeedback(1002)).contains("Templates ready for review."));
+
+        refresh();
+        selectActivity("Page templates");
+        s_main.button(withText(lit("CMD_PM_FEEDBACK"))).click();
+        feedback = dialogTitled(lit("LBL_FEEDBACK_CAPTION"));
+        assertThat(feedback.textBox().text()).contains("Templates ready for review.");
+        feedback.button(withText(lit("CMD_CANCEL"))).click();
+    }
+
+    @Test
+    public void e_relationshipsListPredecessorsAndSuccessors()
+    {
+        selectActivity("Page templates");
+        tabs().selectTab(lit("2004"));
+        JTable depends = tabTable();
+        waitUntil("the predecessor is listed", () -> ActivitiesViewTest.column(depends, 0).equals(List.of("WEB1000")));
+        waitForText("09-Nov-2026");
+        new org.assertj.swing.fixture.JRadioButtonFixture(s_robot, (JRadioButton) s_robot.finder().find(s_main.target(),
+                new GenericTypeMatcher<JRadioButton>(JRadioButton.class)
+                {
+                    protected boolean isMatching(JRadioButton b)
+                    {
+                        return b.isShowing() && lit("LBL_SUCC").equals(b.getText());
+                    }
+                })).click();
+        waitUntil("the successor is listed", () -> ActivitiesViewTest.column(depends, 0).equals(List.of("WEB1020")));
+    }
+
+    @Test
+    public void f_documentStatusChangeIsSaved() throws Exception
+    {
+        selectActivity("Page templates");
+        tabs().selectTab(lit("2005"));
+        JTable docs = tabTable();
+        new JTableFixture(s_robot, docs).cell(TableCell.row(ActivitiesViewTest.column(docs, 0).indexOf("Template specification")).column(0)).click();
+        s_main.button(withText(lit("CMD_DETAILS"))).click();
+        DialogFixture details = dialogTitled(lit("LBL_WP_DOC_DETAIL"));
+        details.comboBox(new GenericTypeMatcher<JComboBox>(JComboBox.class)
+        {
+            protected boolean isMatching(JComboBox c)
+            {
+                return c.isShowing();
+            }
+        }).selectItem("Approved");
+        details.button(withText(lit("CMD_CLOSE"))).click();
+        waitUntil("the server has the document approved", () -> serverDocStatus(1002, 8001) == 3);
+
+        refresh();
+        selectActivity("API design");
+        selectActivity("Page templates");
+        int row = ActivitiesViewTest.column(docs, 0).indexOf("Template specification");
+        waitUntil("the list shows it approved", () -> "Approved".equals(String.valueOf(docs.getValueAt(row, 1))));
+    }
+
+    @Test
+    public void g_detailsFollowTheActivitySelectedInTheTimesheet()
+    {
+        s_main.menuItemWithPath(lit("MNU_VIEW"), lit("MI_TIMESHEETS")).click();
+        s_main.menuItemWithPath(lit("MNU_FILE"), lit("MI_OPEN_TS")).click();
+        DialogFixture open = dialogTitled(lit("LBL_OPENTS_TITLE"));
+        JTable periods = open.table().target();
+        int period = rendered(periods, 0).indexOf("07-Dec-2026");
+        open.table().cell(TableCell.row(period).column(1)).click();
+        open.button(withText(lit("CMD_OK"))).click();
+        waitUntil("the timesheet is open", () -> ApplicationContext.getTimesheetData().getCurrentTimesheetDetail() != null);
+
+        com.pelsavia.jpeg2k.controls.table.TimesheetTable grid = (com.pelsavia.jpeg2k.controls.table.TimesheetTable) s_robot.finder()
+                .find(s_main.target(), new GenericTypeMatcher<com.pelsavia.jpeg2k.controls.table.TimesheetTable>(
+                        com.pelsavia.jpeg2k.controls.table.TimesheetTable.class)
+                {
+                    protected boolean isMatching(com.pelsavia.jpeg2k.controls.table.TimesheetTable t)
+                    {
+                        return t.isShowing();
+                    }
+                });
+        JTable names = grid.getRowHeaderTreeTable();
+        int row = rendered(names, 0).indexOf("API design");
+        new JTableFixture(s_robot, names).cell(TableCell.row(row).column(0)).click();
+        tabs().selectTab(lit("2000"));
+        waitUntil("the details show the timesheet's activity", () -> "API design".equals(ActivitiesViewTest.fieldLabelled(lit("1026")).getText()));
+    }
+}
