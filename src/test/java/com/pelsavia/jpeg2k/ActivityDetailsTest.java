@@ -1,5 +1,6 @@
 package com.pelsavia.jpeg2k;
 
+import static com.pelsavia.jpeg2k.ActivitiesViewTest.lit;
 import static org.assertj.core.api.Assertions.assertThat;
 
 import java.awt.Component;
@@ -45,11 +46,6 @@ public class ActivityDetailsTest extends ClientTestBase
     public static void start() throws Exception
     {
         startAndLogin("jsmith", "secret");
-    }
-
-    static String lit(String key)
-    {
-        return ApplicationContext.getStringLiteral(key);
     }
 
     /** Selects the activity of the activities list with the given name. */
