@@ -162,6 +162,58 @@ public class ActivitiesViewTest extends ClientTestBase
         return Files.readAllLines(s_browserLog.toPath());
     }
 
+    /**
+     * With no window manager on the display, a dialog that has just appeared is not focused and
+     * the first click on it may only activate it: a click on its border, which does nothing,
+     * focuses it as a user's first click would.
+     */
+    static DialogFixture activated(DialogFixture d)
+    {
+        for (int i = 0; i < 3 && !onEdt(() -> d.target().isFocused()); i++)
+        {
+            s_robot.click(d.target(), new java.awt.Point(2, 2));
+            s_robot.waitForIdle();
+        }
+        return d;
+    }
+
+    /** Likewise the main window is not focused again when a dialog closes: a click on the view's header label focuses it. */
+    static void activateMain()
+    {
+        Component header = s_robot.finder().find(s_main.target(), new GenericTypeMatcher<JLabel>(JLabel.class)
+        {
+            protected boolean isMatching(JLabel l)
+            {
+                return l.isShowing() && (l instanceof com.pelsavia.jpeg2k.gui.ActivityViewHeaderLabel || l instanceof com.pelsavia.jpeg2k.gui.TimesheetHeader);
+            }
+        });
+        for (int i = 0; i < 3 && !onEdt(() -> s_main.target().isFocused()); i++)
+        {
+            s_robot.click(header);
+            s_robot.waitForIdle();
+        }
+    }
+
+    /**
+     * Presses a button of the message box showing the text. When even the repeated robot clicks
+     * of closeWith are lost (a box shown while the focus moves on), the button is pressed on the
+     * event thread.
+     */
+    static void pressInBox(String text, String button)
+    {
+        DialogFixture box = new DialogFixture(s_robot, (java.awt.Dialog) waitForText(text));
+        try
+        {
+            closeWith(box, button);
+        }
+        catch (AssertionError lost)
+        {
+            javax.swing.JButton b = box.button(withText(button)).target();
+            javax.swing.SwingUtilities.invokeLater(() -> b.doClick());
+            waitUntil("the box has closed", () -> !box.target().isShowing());
+        }
+    }
+
     @Test
     public void a_afterLoginTheFirstActivityIsSelectedAndDetailed()
     {
@@ -209,7 +261,7 @@ public class ActivitiesViewTest extends ClientTestBase
     public void d_projectsListsTheUsersProjectsAndLaunchesOne() throws Exception
     {
         s_main.menuItemWithPath(lit("MNU_VIEW"), lit("MI_PROJECTS")).click();
-        DialogFixture projects = dialogTitled(lit("LBL_PROJECTS_TITLE"));
+        DialogFixture projects = activated(dialogTitled(lit("LBL_PROJECTS_TITLE")));
         JTable t = projects.table().target();
         List<String> names = column(t, onEdt(() -> t.getColumnModel().getColumnIndex(lit("1031"))));
         assertThat(names).containsExactlyInAnyOrder("Website Relaunch", "Mobile App 2.0");
@@ -217,7 +269,8 @@ public class ActivitiesViewTest extends ClientTestBase
         projects.table().cell(TableCell.row(row).column(0)).click();
         projects.button(withText(lit("CMD_LAUNCH"))).click();
         waitUntil("the project's page went to the browser", () -> browserUrls().contains("http://localhost/projects/web.html"));
-        projects.button(withText(lit("CMD_CLOSE"))).click();
+        closeWith(projects, lit("CMD_CLOSE"));
+        activateMain();
     }
 
     @Test
@@ -237,7 +290,7 @@ public class ActivitiesViewTest extends ClientTestBase
     {
         JTable t = activityTable();
         s_main.menuItemWithPath(lit("MNU_VIEW"), lit("MI_COLUMNS")).click();
-        DialogFixture d = dialogTitled(lit("LBL_EDITACTLST_TITLE"));
+        DialogFixture d = activated(dialogTitled(lit("LBL_EDITACTLST_TITLE")));
         JList available = columnsList(d, false);
         new JListFixture(s_robot, available).clickItem(lit("1031"));
         arrow(d, "CC_DLG_MOVE_RIGHT");
@@ -253,7 +306,8 @@ public class ActivitiesViewTest extends ClientTestBase
         assertThat(items(columnsList(d, false))).containsExactly(lit("1031"), lit("1052"), lit("1033"), lit("1034"), lit("1058"),
                 lit("1059"), lit("1060"));
         assertThat(items(columnsList(d, true))).containsExactly(lit("1025"), lit("1027"), lit("1028"), lit("1029"), lit("1030"));
-        d.button(withText(lit("CMD_OK"))).click();
+        closeWith(d, lit("CMD_OK"));
+        activateMain();
         waitUntil("the default columns are back", () -> headers(t).equals(List.of(lit("1026"), lit("1025"), lit("1027"),
                 lit("1028"), lit("1029"), lit("1030"))));
         waitUntil("the default columns are kept", () -> "6".equals(serverProperty("ACC")));
@@ -268,14 +322,15 @@ public class ActivitiesViewTest extends ClientTestBase
         table.cell(TableCell.row(0).column(name)).click();
         // the text is searched in the selected column
         table.pressAndReleaseKey(org.assertj.swing.core.KeyPressInfo.keyCode(KeyEvent.VK_F).modifiers(InputEvent.CTRL_MASK));
-        DialogFixture find = dialogTitled(lit("TITLE_FIND"));
+        DialogFixture find = activated(dialogTitled(lit("TITLE_FIND")));
         find.textBox().enterText("at");
         find.button(withText(lit("LBL_FIND_NEXT"))).click();
         // of the names only "Page templates" and "Content migration" hold "at"
         waitUntil("the next name holding the text is selected", () -> t.getSelectedRow() > 0
                 && String.valueOf(t.getValueAt(t.getSelectedRow(), name)).contains("at"));
         String found = column(t, name).get(onEdt(() -> t.getSelectedRow()));
-        find.button(withText(lit("CMD_CANCEL"))).click();
+        closeWith(find, lit("CMD_CANCEL"));
+        activateMain();
 
         table.cell(TableCell.row(onEdt(() -> t.getSelectedRow())).column(name)).click();
         table.pressAndReleaseKey(org.assertj.swing.core.KeyPressInfo.keyCode(KeyEvent.VK_F3));
@@ -286,10 +341,11 @@ public class ActivitiesViewTest extends ClientTestBase
 
         table.cell(TableCell.row(onEdt(() -> t.getSelectedRow())).column(name)).click();
         table.pressAndReleaseKey(org.assertj.swing.core.KeyPressInfo.keyCode(KeyEvent.VK_F).modifiers(InputEvent.CTRL_MASK));
-        find = dialogTitled(lit("TITLE_FIND"));
+        find = activated(dialogTitled(lit("TITLE_FIND")));
         find.textBox().deleteText().enterText("no such activity");
         find.button(withText(lit("LBL_FIND_NEXT"))).click();
-        new DialogFixture(s_robot, (java.awt.Dialog) waitForText(lit("AD_NO_RESULTS"))).button().click();
-        find.button(withText(lit("CMD_CANCEL"))).click();
+        pressInBox(lit("AD_NO_RESULTS"), javax.swing.UIManager.getString("OptionPane.okButtonText"));
+        closeWith(find, lit("CMD_CANCEL"));
+        activateMain();
     }
 }

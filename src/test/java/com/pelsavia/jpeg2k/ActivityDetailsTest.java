@@ -55,6 +55,7 @@ public class ActivityDetailsTest extends ClientTestBase
         int col = ActivitiesViewTest.headers(t).indexOf(lit("1026"));
         int row = ActivitiesViewTest.column(t, col).indexOf(name);
         assertThat(row).as("row of " + name).isGreaterThanOrEqualTo(0);
+        ActivitiesViewTest.activateMain();
         new JTableFixture(s_robot, t).cell(TableCell.row(row).column(col)).click();
         waitUntil("the details show " + name, () -> {
             com.pelsavia.jpeg2k.jiffi.dataif.IDrTaskSummary shown = ((JPegMain) ApplicationContext.JPegApplet).getCurrentTabChildPanel().getCurrentActivity();
@@ -80,28 +81,6 @@ public class ActivityDetailsTest extends ClientTestBase
     static JTabbedPaneFixture tabs()
     {
         return new JTabbedPaneFixture(s_robot, (JTabbedPane) s_robot.finder().findByType(s_main.target(), JTabbedPane.class, true));
-    }
-
-    /**
-     * Presses a button of the message box showing the text. A robot click that reaches the box
-     * while it is still being shown is lost (no window manager here), so the click is repeated
-     * and, that failing, the button is pressed on the event thread.
-     */
-    static void answer(String text, String button)
-    {
-        java.awt.Dialog box = (java.awt.Dialog) waitForText(text);
-        DialogFixture fixture = new DialogFixture(s_robot, box);
-        for (int i = 0; i < 3 && onEdt(() -> box.isShowing()); i++)
-        {
-            fixture.button(withText(button)).click();
-            s_robot.waitForIdle();
-        }
-        if (onEdt(() -> box.isShowing()))
-        {
-            javax.swing.JButton b = fixture.button(withText(button)).target();
-            javax.swing.SwingUtilities.invokeLater(() -> b.doClick());
-        }
-        waitUntil("the box has closed", () -> !box.isShowing());
     }
 
     static void refresh()
@@ -224,13 +203,13 @@ public class ActivityDetailsTest extends ClientTestBase
 
         // an invalid date is refused with a message and not sent
         typeAndLeave(start, "no date");
-        answer(lit("MSG_INVALID_STARTDATE"), lit("CMD_OK"));
+        ActivitiesViewTest.pressInBox(lit("MSG_INVALID_STARTDATE"), lit("CMD_OK"));
         waitUntil("the saved start is shown again", () -> "16-Dec-2026".equals(start.getText()));
         assertThat(com.pelsavia.jpeg2k.support.ERDate.toERStringNoTime(serverTask(1003).dtStartDate)).isEqualTo("16-Dec-2026");
 
         // finishing asks, then sends the activity to review
         new org.assertj.swing.fixture.JCheckBoxFixture(s_robot, checkBox(lit("CHK_FINISHED"))).click();
-        answer(lit("MSG_STATUS_COMPLETE"), javax.swing.UIManager.getString("OptionPane.yesButtonText"));
+        ActivitiesViewTest.pressInBox(lit("MSG_STATUS_COMPLETE"), javax.swing.UIManager.getString("OptionPane.yesButtonText"));
         waitUntil("the server has the activity for review", () -> "RV_Review".equals(serverTask(1003).sReviewType));
 
         refresh();
@@ -276,9 +255,10 @@ public class ActivityDetailsTest extends ClientTestBase
         JTable steps = tabTable();
         // the UDF columns are added through the table's context menu
         new JTableFixture(s_robot, steps).cell(TableCell.row(0).column(0)).showPopupMenu().menuItemWithPath(lit("MI_COLUMNS")).click();
-        DialogFixture d = dialogTitled(lit("LBL_EDITACTLST_TITLE"));
+        DialogFixture d = ActivitiesViewTest.activated(dialogTitled(lit("LBL_EDITACTLST_TITLE")));
         ActivitiesViewTest.arrow(d, "CC_DLG_MOVE_ALL_RIGHT");
-        d.button(withText(lit("CMD_OK"))).click();
+        closeWith(d, lit("CMD_OK"));
+        ActivitiesViewTest.activateMain();
         waitUntil("the steps table shows the Owner column", () -> ActivitiesViewTest.headers(steps).contains("Owner"));
         waitUntil("the step columns are kept with the user's preferences", () -> {
             String cols = ActivitiesViewTest.serverProperty("STPCOLS");
@@ -313,22 +293,25 @@ public class ActivityDetailsTest extends ClientTestBase
 
         tabs().selectTab(lit("2000"));
         s_main.button(withText(lit("CMD_PM_NOTES"))).click();
-        DialogFixture notes = dialogTitled(lit("LBL_NOTES_CAPTION"));
+        DialogFixture notes = ActivitiesViewTest.activated(dialogTitled(lit("LBL_NOTES_CAPTION")));
         waitForText("Please reuse the colours of the style guide.");
-        notes.button(withText(lit("CMD_OK"))).click();
+        closeWith(notes, lit("CMD_OK"));
+        ActivitiesViewTest.activateMain();
 
         s_main.button(withText(lit("CMD_PM_FEEDBACK"))).click();
-        DialogFixture feedback = dialogTitled(lit("LBL_FEEDBACK_CAPTION"));
+        DialogFixture feedback = ActivitiesViewTest.activated(dialogTitled(lit("LBL_FEEDBACK_CAPTION")));
         feedback.textBox().enterText("Templates ready for review.");
-        feedback.button(withText(lit("CMD_OK"))).click();
+        closeWith(feedback, lit("CMD_OK"));
+        ActivitiesViewTest.activateMain();
         waitUntil("the server has the feedback", () -> String.valueOf(serverFeedback(1002)).contains("Templates ready for review."));
 
         refresh();
         selectActivity("Page templates");
         s_main.button(withText(lit("CMD_PM_FEEDBACK"))).click();
-        feedback = dialogTitled(lit("LBL_FEEDBACK_CAPTION"));
+        feedback = ActivitiesViewTest.activated(dialogTitled(lit("LBL_FEEDBACK_CAPTION")));
         assertThat(feedback.textBox().text()).contains("Templates ready for review.");
-        feedback.button(withText(lit("CMD_CANCEL"))).click();
+        closeWith(feedback, lit("CMD_CANCEL"));
+        ActivitiesViewTest.activateMain();
     }
 
     @Test
@@ -358,7 +341,7 @@ public class ActivityDetailsTest extends ClientTestBase
         JTable docs = tabTable();
         new JTableFixture(s_robot, docs).cell(TableCell.row(ActivitiesViewTest.column(docs, 0).indexOf("Template specification")).column(0)).click();
         s_main.button(withText(lit("CMD_DETAILS"))).click();
-        DialogFixture details = dialogTitled(lit("LBL_WP_DOC_DETAIL"));
+        DialogFixture details = ActivitiesViewTest.activated(dialogTitled(lit("LBL_WP_DOC_DETAIL")));
         details.comboBox(new GenericTypeMatcher<JComboBox>(JComboBox.class)
         {
             protected boolean isMatching(JComboBox c)
@@ -366,7 +349,8 @@ public class ActivityDetailsTest extends ClientTestBase
                 return c.isShowing();
             }
         }).selectItem("Approved");
-        details.button(withText(lit("CMD_CLOSE"))).click();
+        closeWith(details, lit("CMD_CLOSE"));
+        ActivitiesViewTest.activateMain();
         waitUntil("the server has the document approved", () -> serverDocStatus(1002, 8001) == 3);
 
         refresh();
@@ -381,11 +365,12 @@ public class ActivityDetailsTest extends ClientTestBase
     {
         s_main.menuItemWithPath(lit("MNU_VIEW"), lit("MI_TIMESHEETS")).click();
         s_main.menuItemWithPath(lit("MNU_FILE"), lit("MI_OPEN_TS")).click();
-        DialogFixture open = dialogTitled(lit("LBL_OPENTS_TITLE"));
+        DialogFixture open = ActivitiesViewTest.activated(dialogTitled(lit("LBL_OPENTS_TITLE")));
         JTable periods = open.table().target();
         int period = rendered(periods, 0).indexOf("07-Dec-2026");
         open.table().cell(TableCell.row(period).column(1)).click();
-        open.button(withText(lit("CMD_OK"))).click();
+        closeWith(open, lit("CMD_OK"));
+        ActivitiesViewTest.activateMain();
         waitUntil("the timesheet is open", () -> ApplicationContext.getTimesheetData().getCurrentTimesheetDetail() != null);
 
         com.pelsavia.jpeg2k.controls.table.TimesheetTable grid = (com.pelsavia.jpeg2k.controls.table.TimesheetTable) s_robot.finder()
