@@ -250,13 +250,14 @@ public abstract class ClientTestBase
 
     /**
      * Clicks the dialog's button with the given text until the dialog closes. Under Xvfb with no
-     * window manager a click on a window that has just appeared may only activate it, so the
-     * click is repeated (three times at most) while the dialog still shows.
+     * window manager a click on a window that has just appeared may only activate it, or be lost
+     * while the focus moves on, so the click is repeated while the dialog still shows, and at
+     * last the button is pressed on the event thread.
      */
     protected static void closeWith(DialogFixture dialog, String buttonText)
     {
         final java.awt.Window w = dialog.target();
-        for (int i = 0; i < 3 && onEdt(() -> w.isShowing()); i++)
+        for (int i = 0; i < 2 && onEdt(() -> w.isShowing()); i++)
         {
             dialog.button(withText(buttonText)).click();
             long until = System.currentTimeMillis() + 3000;
@@ -267,7 +268,9 @@ public abstract class ClientTestBase
         }
         if (onEdt(() -> w.isShowing()))
         {
-            throw new AssertionError("dialog did not close: " + buttonText);
+            final JButton b = dialog.button(withText(buttonText)).target();
+            javax.swing.SwingUtilities.invokeLater(() -> b.doClick());
+            waitUntil("the dialog has closed", () -> !w.isShowing());
         }
     }
 
@@ -298,17 +301,25 @@ public abstract class ClientTestBase
         return GuiActionRunner.execute(c);
     }
 
-    protected static void assertTitleShows(Frame f, String text)
-    {
-        assertThat(f.getTitle()).contains(text);
-    }
-
     @AfterClass
     public static void stopAll()
     {
         if (s_robot != null)
         {
             s_robot.cleanUp();
+            // disposing the frame ends the program (JPegMainApp.shutDownApp) on the event thread:
+            // let that run while System.exit is still refused
+            for (int i = 0; i < 3; i++)
+            {
+                try
+                {
+                    java.awt.EventQueue.invokeAndWait(() -> { });
+                }
+                catch (Exception e)
+                {
+                    // the exit refusal surfaces here; nothing is left to wait for
+                }
+            }
         }
         if (s_noExit != null)
         {
