@@ -9,6 +9,7 @@ import com.pelsavia.jpeg2k.event.TimesheetListener;
 import com.pelsavia.jpeg2k.event.TimesheetSelectionListener;
 import com.pelsavia.jpeg2k.gui.LoginPanel;
 import com.pelsavia.jpeg2k.gui.MainPanel;
+import com.pelsavia.jpeg2k.gui.OpenTimesheetPanel;
 import com.pelsavia.jpeg2k.gui.SplashWin;
 import com.pelsavia.jpeg2k.gui.actions.TimesheetMenuManager;
 import com.pelsavia.jpeg2k.jiffi.dataif.IDrAppPrefer;
@@ -196,6 +197,8 @@ public class JPegMain extends JApplet implements CurrentTimesheetData
                 "com.pelsavia.jpeg2k.resourcestrings.TPStrings", new Locale(getLanguage(), getCountry())));
         ApplicationContext.sAppName = ApplicationContext.getStringLiteral(StaticTypes.STR_LBL_APP_NAME);
         ApplicationContext.CAppOptions = new AppOptions(m_app.m_Apptype);
+        // The open dialog sets its options from the remembered ones when it is built.
+        OpenTimesheetPanel.retrieveOpenOptions();
 
         ApplicationContext.AppImages = new ImageBank(this, "");
         for (int i = 0; i < s_imageKeys.length; i++)
