@@ -88,15 +88,15 @@ public class SubmitTimesheetAction extends MenuAction
                 setTimesheetDetail(ApplicationContext
                                    .getTimesheetData().getCurrentTimesheetDetail());
 
-            // The approval level comes from the application preferences. Submission failures are
-            // only printed, with no message to the user.
+            // The approval level comes from the application preferences. A failed submission is
+            // reported with the exception's text (a repeated submit: MSG_INVALID_SUBMIT).
             submitHandler
                 .submitTimeSheet(ApplicationContext.JPegApplet
                                  .getAppPrefer().getTsApprovalLevel());
         }
         catch (DataSourceException ize)
         {
-            ize.printStackTrace();
+            ApplicationContext.showMessage(ize.toString());
         }
 
         return;
