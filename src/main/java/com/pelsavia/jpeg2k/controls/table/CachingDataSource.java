@@ -749,7 +749,9 @@ public class CachingDataSource implements TimesheetDataSource
      */
     public void reset()
     {
-        // interrupt the timer thread so that it clears the caches
+        // clear now, since callers reload at once; the interrupted timer thread clears again
+        // and starts its interval anew
+        clearCaches();
         m_thread.interrupt();
     }
 

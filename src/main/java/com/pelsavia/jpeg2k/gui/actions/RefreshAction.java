@@ -45,6 +45,9 @@ public class RefreshAction extends MenuAction
             // Caches are cleared before listeners are notified, so any reload they start comes
             // after the clear.
             TimesheetDataSourceFactory.clearCaches();
+            // The transaction cache would answer the reload with the responses of the last
+            // seconds.
+            ApplicationContext.CRex.refresh();
             (ApplicationContext.getTimesheetData()).fireDataRefreshed();
         } 
         finally 
