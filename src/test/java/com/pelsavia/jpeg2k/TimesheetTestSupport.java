@@ -11,10 +11,13 @@ import java.util.List;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JRadioButton;
+import javax.swing.UIManager;
 import javax.swing.JTable;
 
 import org.assertj.swing.core.GenericTypeMatcher;
+import org.junit.After;
 import org.assertj.swing.fixture.DialogFixture;
+import org.assertj.swing.fixture.JButtonFixture;
 import org.assertj.swing.fixture.JTableFixture;
 
 import com.pelsavia.jpeg2k.controls.table.DayTotalTableModel;
@@ -34,15 +37,77 @@ import com.pelsavia.jpeg2k.support.ERDate;
  */
 public abstract class TimesheetTestSupport extends ClientTestBase
 {
+    /**
+     * A test that failed with a dialog open would leave it blocking the next ones: every dialog
+     * still showing is closed.
+     */
+    @After
+    public void closeDialogsLeftOpen()
+    {
+        onEdt(() -> {
+            for (java.awt.Window w : java.awt.Window.getWindows())
+            {
+                if (w instanceof Dialog && w.isShowing())
+                {
+                    w.dispose();
+                }
+            }
+            return null;
+        });
+        s_robot.waitForIdle();
+    }
+
+    /** The buttons of the option panes, which take their texts from the look and feel. */
+    protected static final String YES = UIManager.getString("OptionPane.yesButtonText");
+    protected static final String NO = UIManager.getString("OptionPane.noButtonText");
+    protected static final String OK = UIManager.getString("OptionPane.okButtonText");
+
     protected static String s(String key)
     {
         return ApplicationContext.getStringLiteral(key);
     }
 
+    /**
+     * Chooses a menu item of the main window. With no window manager on the display the first
+     * click on the menu bar may only activate the window; the choice is then made again.
+     */
+    protected static void menu(String menuKey, String itemKey)
+    {
+        try
+        {
+            s_main.menuItemWithPath(s(menuKey), s(itemKey)).click();
+        }
+        catch (org.assertj.swing.exception.ActionFailedException e)
+        {
+            s_robot.pressAndReleaseKeys(java.awt.event.KeyEvent.VK_ESCAPE);
+            s_main.menuItemWithPath(s(menuKey), s(itemKey)).click();
+        }
+    }
+
+    /**
+     * Selects a radio button or check box, from the keyboard (focus, space) when a click did not
+     * reach it (see press).
+     */
+    protected static void select(org.assertj.swing.fixture.AbstractButtonFixture<?, ?> button, boolean selected)
+    {
+        javax.swing.AbstractButton b = (javax.swing.AbstractButton) button.target();
+        if (onEdt(() -> b.isSelected() != selected))
+        {
+            button.click();
+            s_robot.waitForIdle();
+        }
+        if (onEdt(() -> b.isSelected() != selected))
+        {
+            button.focus();
+            button.pressAndReleaseKeys(java.awt.event.KeyEvent.VK_SPACE);
+        }
+        assertThat(onEdt(() -> b.isSelected())).as(b.getText() + " selected").isEqualTo(selected);
+    }
+
     /** Shows the timesheet view through View > Timesheets. */
     protected static void showTimesheetView()
     {
-        s_main.menuItemWithPath(s("MNU_VIEW"), s("MI_TIMESHEETS")).click();
+        menu("MNU_VIEW", "MI_TIMESHEETS");
         waitUntil("the timesheet view shows", () -> !s_robot.finder().findAll(s_main.target(),
                 new GenericTypeMatcher<TimesheetPanel>(TimesheetPanel.class)
                 {
@@ -56,7 +121,7 @@ public abstract class TimesheetTestSupport extends ClientTestBase
     /** File > Open: the dialog of the periods. */
     protected static DialogFixture openDialog()
     {
-        s_main.menuItemWithPath(s("MNU_FILE"), s("MI_OPEN_TS")).click();
+        menu("MNU_FILE", "MI_OPEN_TS");
         return dialogTitled(s("LBL_OPENTS_TITLE"));
     }
 
@@ -76,7 +141,31 @@ public abstract class TimesheetTestSupport extends ClientTestBase
             return -1;
         });
         assertThat(row).as("period starting " + start).isGreaterThanOrEqualTo(0);
-        periods.cell(org.assertj.swing.data.TableCell.row(row).column(1)).click();
+        clickCell(periods, row, 1);
+    }
+
+    /**
+     * Clicks a table cell until its row is selected. With no window manager on the display a
+     * click may only activate a dialog that has just appeared, or miss it while its position is
+     * not yet known; the row is then reached with the arrow keys.
+     */
+    protected static void clickCell(JTableFixture table, int row, int col)
+    {
+        for (int i = 0; i < 2 && onEdt(() -> table.target().getSelectedRow() != row); i++)
+        {
+            table.cell(org.assertj.swing.data.TableCell.row(row).column(col)).click();
+            s_robot.waitForIdle();
+        }
+        if (onEdt(() -> table.target().getSelectedRow() != row))
+        {
+            table.focus();
+            for (int i = 0; i < 50 && onEdt(() -> table.target().getSelectedRow() != row); i++)
+            {
+                boolean down = onEdt(() -> table.target().getSelectedRow() < row);
+                table.pressAndReleaseKeys(down ? java.awt.event.KeyEvent.VK_DOWN : java.awt.event.KeyEvent.VK_UP);
+            }
+        }
+        table.requireSelectedRows(row);
     }
 
     /** Opens the period starting on the given day with the dialog's current options. */
@@ -84,7 +173,7 @@ public abstract class TimesheetTestSupport extends ClientTestBase
     {
         DialogFixture open = openDialog();
         selectPeriod(open, start);
-        open.button(withText(s("CMD_OK"))).click();
+        push(open, s("CMD_OK"));
         waitForOpen(start);
     }
 
@@ -113,7 +202,7 @@ public abstract class TimesheetTestSupport extends ClientTestBase
     /** Closes the open timesheet through File > Close. */
     protected static void closeTimesheet()
     {
-        s_main.menuItemWithPath(s("MNU_FILE"), s("MI_CLOSE_TS")).click();
+        menu("MNU_FILE", "MI_CLOSE_TS");
         waitUntil("no timesheet is open", () -> ApplicationContext.getTimesheetData().getCurrentTimesheetDetail() == null);
     }
 
@@ -237,7 +326,48 @@ public abstract class TimesheetTestSupport extends ClientTestBase
     {
         DialogFixture pane = optionPane();
         assertThat(messageOf(pane)).contains(message.replaceAll("\\s+", " "));
-        pane.button(withText(button)).click();
+        press(pane, button);
+    }
+
+    /**
+     * Pushes a dialog's button from the keyboard (focus, space). With no window manager on the
+     * display a dialog that has just appeared may not be where the toolkit believes it is, and a
+     * mouse click then misses its button.
+     */
+    protected static void push(DialogFixture dialog, String buttonText)
+    {
+        JButtonFixture button = dialog.button(withText(buttonText));
+        activate(dialog);
+        button.focus();
+        button.pressAndReleaseKeys(java.awt.event.KeyEvent.VK_SPACE);
+    }
+
+    /**
+     * Focuses a dialog that lost the focus to a message box over it (no window manager gives it
+     * back) by a click on one of its labels, as a user would click into it.
+     */
+    protected static void activate(DialogFixture dialog)
+    {
+        if (onEdt(() -> dialog.target().isFocused()))
+        {
+            return;
+        }
+        s_robot.click(s_robot.finder().findAll(dialog.target(), new GenericTypeMatcher<JLabel>(JLabel.class)
+        {
+            protected boolean isMatching(JLabel l)
+            {
+                return l.isShowing();
+            }
+        }).iterator().next());
+        waitUntil("the dialog is focused", () -> dialog.target().isFocused());
+    }
+
+    /** Pushes a dialog's button that closes it, and waits until it has closed. */
+    protected static void press(DialogFixture dialog, String buttonText)
+    {
+        java.awt.Window w = dialog.target();
+        push(dialog, buttonText);
+        waitUntil("the dialog closes with " + buttonText, () -> !w.isShowing());
     }
 
     /**

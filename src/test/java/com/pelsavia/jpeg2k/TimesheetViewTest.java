@@ -66,8 +66,8 @@ public class TimesheetViewTest extends TimesheetTestSupport
         // the week of 14-Dec-2026 has no timesheet yet: it is created with the user's current activities
         DialogFixture open = openDialog();
         selectPeriod(open, "14-Dec-2026");
-        open.radioButton(withRadioText(s("RAD_TS_OPEN_AUTO"))).click();
-        open.button(withText(s("CMD_OK"))).click();
+        select(open.radioButton(withRadioText(s("RAD_TS_OPEN_AUTO"))), true);
+        push(open, s("CMD_OK"));
         waitForOpen("14-Dec-2026");
         typeHours("API design", MON, "3");
         typeHours("Page templates", MON, "4.5");
@@ -86,10 +86,10 @@ public class TimesheetViewTest extends TimesheetTestSupport
     {
         openTimesheet("07-Dec-2026");
         typeHours("Training", MON, "2x");
-        answer(s("MSG_INVALID_VALUE"), s("CMD_OK"));
+        answer(s("MSG_INVALID_VALUE"), OK);
         // a negative correction may not take the activity's total (4 hours) below zero
         typeHours("Training", TUE, "-5");
-        answer(s("ERR_DBA_TOTAL_REG_AND_OT_HOURS_NEGATIVE"), s("CMD_OK"));
+        answer(s("ERR_DBA_TOTAL_REG_AND_OT_HOURS_NEGATIVE"), OK);
         closeTimesheet();
         openTimesheet("07-Dec-2026");
         assertThat(hours("Training", MON)).isEmpty();
