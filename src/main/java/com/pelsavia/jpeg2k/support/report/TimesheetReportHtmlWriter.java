@@ -447,9 +447,10 @@ public class TimesheetReportHtmlWriter
             {
                 writer.write(addIndent(4)
                         + HtmlUtil.openTag("TD", "timesheet-field-value"));
-                // The value must be non-null, since it is trimmed before escaping.
+                // The value is HTML already (getHtmlTaskData) and must be non-null, since it is
+                // trimmed.
                 String o = data.getFieldValue(taskIdx, fieldIdx);
-                writer.write(escapeHtml(o.trim()));
+                writer.write(o.trim());
                 writer.write(HtmlUtil.closeTag("TD") + addCRLF());
             }
 
