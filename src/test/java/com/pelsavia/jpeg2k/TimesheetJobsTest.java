@@ -222,6 +222,56 @@ public class TimesheetJobsTest extends TimesheetTestSupport
         waitUntil("the added activity shows", () -> activityNames().contains("Content migration"));
         assertThat(activityNames()).containsExactly("Content migration");
         assertThat(clientCfg()).containsEntry("OPENMETHOD", "EMPTY");
+
+        // a new timesheet has no hours to submit
+        menu("MNU_FILE", "MI_SUBMIT_TS");
+        answer(s("MSG_EMPTY_TS"), OK);
+    }
+
+    @Test
+    public void openRefusesAFuturePeriodAndReactivatesARejectedTimesheet() throws Exception
+    {
+        DialogFixture open = openDialog();
+        selectPeriod(open, "21-Dec-2026");
+        select(open.radioButton(withRadioText(s("RAD_TS_OPEN_MAN"))), true);
+        push(open, s("CMD_OK"));
+        answer(s("MSG_NOACCESS_FUTURE_TS"), OK);
+        assertThat(serverTimesheetExists(208)).isFalse();
+
+        // the manager rejected the timesheet: it opens with a warning, active again
+        Rex other = otherSession("jsmith", "secret");
+        try
+        {
+            setServerStatus(other, ACTIVE_TS, "TS_Reject");
+            menu("MNU_VIEW", "MI_REFRESH");
+            open = openDialog();
+            selectPeriod(open, "07-Dec-2026");
+            push(open, s("CMD_OK"));
+            answer(s("MSG_REJECTED_TS"), OK);
+            waitForOpen("07-Dec-2026");
+            assertThat(serverDetail(other, ACTIVE_TS).sStatusCode).isEqualTo("TS_Active");
+            assertThat(enabled("timesheet.add.activity")).isTrue();
+        }
+        finally
+        {
+            setServerStatus(other, ACTIVE_TS, "TS_Active");
+            other.shutdown(false);
+        }
+    }
+
+    private static boolean serverTimesheetExists(int tsId) throws Exception
+    {
+        Rex other = otherSession("jsmith", "secret");
+        try
+        {
+            DrIdList ids = new DrIdList();
+            ids.aiIds = new ArrayList<Integer>(Arrays.asList(tsId));
+            return !other.GetTimesheetDetail(ids).isEmpty();
+        }
+        finally
+        {
+            other.shutdown(false);
+        }
     }
 
     // 2. Close
@@ -354,6 +404,37 @@ public class TimesheetJobsTest extends TimesheetTestSupport
         waitUntil("the activity shows", () -> activityNames().contains("Network cutover"));
     }
 
+    @Test
+    public void assignRefusesACompletedActivityAndAPlainAssignOffersTheActivityForAdding()
+    {
+        openTimesheet("07-Dec-2026");
+        menu("MNU_EDIT", "MI_ASSIGN_ACT");
+        DialogFixture assign = dialogTitled(s("LBL_ADDUNACT_TITLE"));
+        searchAll(assign, "WEB");
+        selectRowShowing(tableAt(assign, 1), "Requirements review");
+        push(assign, s("CMD_ASSIGN"));
+        answer("", YES);
+        answer(s("ERR_CANNOT_ASSIGN_COMPLETE_TASK"), OK);
+
+        searchAll(assign, "MOB");
+        selectRowShowing(tableAt(assign, 1), "Regression tests");
+        push(assign, s("CMD_ASSIGN"));
+        answer("", YES);
+        press(assign, s("CMD_CLOSE"));
+        assertThat(activityNames()).doesNotContain("Regression tests");
+        addFromDialog("MI_ADDACT", "LBL_ADDACT_TITLE", "Regression tests");
+    }
+
+    /** Lists all activities of a project in the assign dialog. */
+    private static void searchAll(DialogFixture assign, String project)
+    {
+        activate(assign);
+        selectRowShowing(tableAt(assign, 0), project);
+        select(assign.radioButton(withRadioText(s("RDB_FILTER_PARENT"))), true);
+        push(assign, s("CMD_SEARCH"));
+        waitUntil("the activities of " + project + " show", () -> tableAt(assign, 1).target().getRowCount() > 0);
+    }
+
     // 7. Timesheet notes
 
     @Test
@@ -370,13 +451,17 @@ public class TimesheetJobsTest extends TimesheetTestSupport
         notes = dialogTitled(s("LBL_TSNOTES_TITLE"));
         notes.textBox(withEditableText()).enterText("Demo on Friday.");
         push(notes, s("CMD_ADD"));
-        press(notes, s("CMD_CLOSE"));
+        // text not added yet is offered when the dialog closes
+        notes.textBox(withEditableText()).enterText("Back on Monday.");
+        push(notes, s("CMD_CLOSE"));
+        answer(s("MSG_NOTES_ADD_CONFIRM"), YES);
 
         closeTimesheet();
         menu("MNU_VIEW", "MI_REFRESH");
         openTimesheet("07-Dec-2026");
         menu("MNU_VIEW", "MI_TSNOTES");
         notes = dialogTitled(s("LBL_TSNOTES_TITLE"));
+        waitForText("John Smith Back on Monday.");
         waitForText("John Smith Demo on Friday.");
         press(notes, s("CMD_CLOSE"));
     }
@@ -394,6 +479,8 @@ public class TimesheetJobsTest extends TimesheetTestSupport
         assertThat(url).startsWith("file:");
         String html = new String(Files.readAllBytes(new File(new URI(url)).toPath()), StandardCharsets.UTF_8);
         assertThat(html).contains("Page templates", "API design", "Holiday", "8.00", "4.00", "40.00");
+        // the overhead row's empty cells hold a space, not the text of one
+        assertThat(html).doesNotContain("&amp;nbsp;");
     }
 
     // 9. Refresh
