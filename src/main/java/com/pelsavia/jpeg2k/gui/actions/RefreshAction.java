@@ -1,5 +1,7 @@
 package com.pelsavia.jpeg2k.gui.actions;
 
+import com.pelsavia.jpeg2k.CurrentTimesheetData;
+import com.pelsavia.jpeg2k.controls.table.DataSourceException;
 import com.pelsavia.jpeg2k.controls.table.TimesheetDataSourceFactory;
 import com.pelsavia.jpeg2k.support.ApplicationContext;
 
@@ -48,8 +50,19 @@ public class RefreshAction extends MenuAction
             // The transaction cache would answer the reload with the responses of the last
             // seconds.
             ApplicationContext.CRex.refresh();
-            (ApplicationContext.getTimesheetData()).fireDataRefreshed();
+            // The open timesheet is loaded again too: its status may have changed on the server.
+            CurrentTimesheetData tsData = ApplicationContext.getTimesheetData();
+            if (tsData.getCurrentTimesheetDetail() != null)
+            {
+                tsData.setCurrentTimesheet(tsData.getCurrentTimesheetPeriod(), TimesheetDataSourceFactory
+                    .getTimesheetDataSource().loadTimesheetData(tsData.getCurrentTimesheetDetail().getTsId()));
+            }
+            tsData.fireDataRefreshed();
         } 
+        catch (DataSourceException ex)
+        {
+            ApplicationContext.HandleException(ex);
+        }
         finally 
         {
             // Kept in finally so the wait cursor is restored even if clearing or a listener

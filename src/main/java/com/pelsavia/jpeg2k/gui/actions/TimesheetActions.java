@@ -211,7 +211,11 @@ public class TimesheetActions implements TimesheetListener
 	/**
 	 * @see com.pelsavia.jpeg2k.event.TimesheetListener#dataRefreshed()
 	 */
-	public void dataRefreshed() {}
+	public void dataRefreshed()
+	{
+		// A refresh may bring a new status of the open timesheet.
+		setInitialStatus();
+	}
 	
     /**
     * @see com.pelsavia.jpeg2k.event.TimesheetListener#activityUpdated(IDrTaskSummary)
