@@ -376,7 +376,9 @@ public class ActivityViewPanel
 
     public void reloadData() 
     {
-        ApplicationContext.JPegApplet.setHeader(ApplicationContext.getStringLiteral("1035"));
+        // The caption names the view on screen; this panel also reloads while hidden.
+        if (isVisible())
+            ApplicationContext.JPegApplet.setHeader(ApplicationContext.getStringLiteral("1035"));
         try
         {
         SelectedSummary selected = getSelectedTaskSummary();
