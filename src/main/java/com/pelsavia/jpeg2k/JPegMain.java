@@ -342,6 +342,15 @@ public class JPegMain extends JApplet implements CurrentTimesheetData
             }
         }
         CUserHourConversion = hourConversion;
+        // Durations are converted with the application preferences, which take the user's own
+        // hours per period as the Time Periods tab sets them.
+        if (hourConversion != null && m_appPrefer.getAllowUserTimePeriodFlag())
+        {
+            m_appPrefer.setDayHrCnt(hourConversion.dHoursPerDay);
+            m_appPrefer.setWeekHrCnt(hourConversion.dHoursPerWeek);
+            m_appPrefer.setMonthHrCnt(hourConversion.dHoursPerMonth);
+            m_appPrefer.setYearHrCnt(hourConversion.dHoursPerYear);
+        }
 
         CDocumentStatusCodes = ApplicationContext.CRex.GetDocumentStatusCodes();
     }
