@@ -1333,6 +1333,9 @@ public class ActivityDetailsResourcesTab extends ActivityDetailsBaseTab
                      cfirmMsg = JPegUtil.breakLines(cfirmMsg);
                      String confirmTitle = ApplicationContext.getStringLiteral("TITLE_CONFIRM_MARK_COMPLETE");
                      int alertLevel  = JOptionPane.YES_OPTION;
+                     // The click that ticked the box is still under way; disarmed, the box is
+                     // released without toggling again when the dialog takes the focus.
+                     m_assignCompleteCheckBox.getModel().setArmed(false);
                      alertLevel = JOptionPane.showConfirmDialog(m_panel, cfirmMsg, confirmTitle, JOptionPane.YES_NO_OPTION);
 
                      if ( alertLevel != JOptionPane.YES_OPTION )
