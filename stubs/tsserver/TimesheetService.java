@@ -1176,6 +1176,8 @@ final class TimesheetService
             x.set("dtRsrcEndDate", (asg.s("dtActEndDate") != null) ? asg.s("dtActEndDate") : task.s("dtEndDate"));
             x.set("bTaskRsrcMarkedComplete", asg.b("bMarkedComplete"));
             x.set("bTaskRsrcComplete", isComplete(asg));
+            // The task's resource is the one of its primary assignment; the user's stays in iTaskRsrcId.
+            x.set("iRsrcId", primaryAssignment(task.i("iTaskId")).i("iRsrcId"));
         }
         return DataStore.fill(new DrTaskSummary(), x, asg, task, project(task.i("iProjId")),
                 (asg == null) ? null : role(asg.i("iRoleId")));
