@@ -856,6 +856,9 @@ final class TimesheetService
             return;
         }
         asg.set("bMarkedComplete", rec.bComplete);
+        // as the client's confirmation says: no work remains on a completed assignment
+        if (rec.bComplete)
+            asg.set("dPendRemainQty", 0).set("dPendCompletePct", 100);
         out.add(status(true, 0, "", ""));
     }
 
