@@ -257,6 +257,18 @@ public class ActivityDetailsTest extends ClientTestBase
         new JTableFixture(s_robot, steps).cell(TableCell.row(0).column(0)).showPopupMenu().menuItemWithPath(lit("MI_COLUMNS")).click();
         DialogFixture d = ActivitiesViewTest.activated(dialogTitled(lit("LBL_EDITACTLST_TITLE")));
         ActivitiesViewTest.arrow(d, "CC_DLG_MOVE_ALL_RIGHT");
+        // Completed may not lead the columns, as the message says
+        javax.swing.JList included = ActivitiesViewTest.columnsList(d, true);
+        new org.assertj.swing.fixture.JListFixture(s_robot, included).clickItem(lit("LBL_STEP_COMPLETED"));
+        while (ActivitiesViewTest.items(included).indexOf(lit("LBL_STEP_COMPLETED")) > 0)
+        {
+            ActivitiesViewTest.arrow(d, "CC_DLG_MOVE_UP");
+        }
+        d.button(withText(lit("CMD_OK"))).click();
+        assertThat(lit("MSG_STEP_COMP_NOT_FIRST")).contains("cannot be the first");
+        ActivitiesViewTest.pressInBox(lit("MSG_STEP_COMP_NOT_FIRST"), lit("CMD_OK"));
+        ActivitiesViewTest.activated(d);
+        ActivitiesViewTest.arrow(d, "CC_DLG_MOVE_DOWN");
         closeWith(d, lit("CMD_OK"));
         ActivitiesViewTest.activateMain();
         waitUntil("the steps table shows the Owner column", () -> ActivitiesViewTest.headers(steps).contains("Owner"));
@@ -349,6 +361,8 @@ public class ActivityDetailsTest extends ClientTestBase
                 return c.isShowing();
             }
         }).selectItem("Approved");
+        details.button(withText(lit("CMD_LAUNCH"))).click();
+        waitUntil("the browser is handed the document", () -> ActivitiesViewTest.browserUrls().contains("http://localhost/docs/tpl-spec.html"));
         closeWith(details, lit("CMD_CLOSE"));
         ActivitiesViewTest.activateMain();
         waitUntil("the server has the document approved", () -> serverDocStatus(1002, 8001) == 3);
@@ -361,7 +375,7 @@ public class ActivityDetailsTest extends ClientTestBase
     }
 
     @Test
-    public void g_detailsFollowTheActivitySelectedInTheTimesheet()
+    public void g_detailsFollowTheActivitySelectedInTheTimesheet() throws Exception
     {
         s_main.menuItemWithPath(lit("MNU_VIEW"), lit("MI_TIMESHEETS")).click();
         s_main.menuItemWithPath(lit("MNU_FILE"), lit("MI_OPEN_TS")).click();
@@ -387,5 +401,26 @@ public class ActivityDetailsTest extends ClientTestBase
         new JTableFixture(s_robot, names).cell(TableCell.row(row).column(0)).click();
         tabs().selectTab(lit("2000"));
         waitUntil("the details show the timesheet's activity", () -> "API design".equals(ActivitiesViewTest.fieldLabelled(lit("1026")).getText()));
+
+        // Mark assignment complete asks first: No leaves the box unticked, Yes keeps it ticked and sends it
+        tabs().selectTab(lit("2001"));
+        JCheckBox complete = (JCheckBox) s_robot.finder().find(s_main.target(), new GenericTypeMatcher<JCheckBox>(JCheckBox.class)
+        {
+            protected boolean isMatching(JCheckBox c)
+            {
+                return c.isShowing() && lit("ACCNAME_RSRC_TAB_MARK_COMPLETE_CB_EDITABLE").equals(c.getAccessibleContext().getAccessibleName());
+            }
+        });
+        new org.assertj.swing.fixture.JCheckBoxFixture(s_robot, complete).click();
+        ActivitiesViewTest.pressInBox(lit("MSG_CONFIRM_MARK_COMPLETE_PCTCOMP"), javax.swing.UIManager.getString("OptionPane.noButtonText"));
+        assertThat(onEdt(() -> complete.isSelected())).isFalse();
+        ActivitiesViewTest.activateMain();
+        new org.assertj.swing.fixture.JCheckBoxFixture(s_robot, complete).click();
+        ActivitiesViewTest.pressInBox(lit("MSG_CONFIRM_MARK_COMPLETE_PCTCOMP"), javax.swing.UIManager.getString("OptionPane.yesButtonText"));
+        waitUntil("the server has the assignment complete", () -> serverAssignment(2001, 101).bMarkedComplete);
+        assertThat(onEdt(() -> complete.isSelected())).isTrue();
+        assertThat(serverAssignment(2001, 101).dPendCompletePct).isEqualTo(100.0);
+        // the caption still names the timesheet view
+        assertThat(caption()).isEqualTo(lit("MI_TIMESHEETS"));
     }
 }

@@ -274,6 +274,15 @@ public abstract class ClientTestBase
         }
     }
 
+    /** The view caption: the title at the right of the main window's toolbar. */
+    protected static String caption()
+    {
+        return onEdt(() -> {
+            javax.swing.JToolBar bar = s_robot.finder().findByType(s_main.target(), javax.swing.JToolBar.class, true);
+            return ((JLabel) bar.getComponent(bar.getComponentCount() - 1)).getText().trim();
+        });
+    }
+
     /** Waits (20 s at most) until the condition, checked on the event thread, holds. */
     protected static void waitUntil(String what, java.util.concurrent.Callable<Boolean> condition)
     {

@@ -57,6 +57,8 @@ public class SessionJobsTest extends ClientTestBase
         s_customDictBefore = s_customDict.exists() ? Files.readString(s_customDict.toPath()) : null;
         Files.writeString(s_customDict.toPath(), "CustomButton1Text=Team wiki\nCustomButton1URL=http://localhost/wiki?user=<username>\n"
                 + "CustomButton2Text=Week report\nCustomButton2URL=http://localhost/report?end=<week_ending>\n");
+        // openTimesheet() takes the current activities, whatever open option another test class left
+        Files.writeString(new File(System.getProperty("user.home"), "client.cfg").toPath(), "OPENMETHOD=AUTO\n");
         startAndLogin("mgr", "manager", "/HelpServer:localhost", "/HelpPort:8080", "/HelpBaseURL:tshelp");
         s_robot.settings().delayBetweenEvents(10);
         ApplicationContext.JPegApplet.addLogoutListener(new LogoutListener()
@@ -154,6 +156,8 @@ public class SessionJobsTest extends ClientTestBase
         assertThat(ApplicationContext.getCurrentRsrcDetail().getOfficePhone()).isEqualTo("555-0199");
         assertThat(ApplicationContext.getCurrentRsrcDetail().getXferNotstartDayCnt()).isEqualTo(30);
         assertThat(ApplicationContext.JPegApplet.CUserHourConversion.dHoursPerDay).isEqualTo(7.5);
+        // and durations are converted with it
+        assertThat(com.pelsavia.jpeg2k.support.JPegUtil.getQtyTypeDBValue(new com.pelsavia.jpeg2k.support.QtyTypeFormat("QT_Day"), "2d", false)).isEqualTo(15.0);
         assertThat(serverProperty(ApplicationPreferences.PROP_TIME_UNIT_QTY_TYPE)).isEqualTo(units);
         assertThat(serverProperty(ApplicationPreferences.PROP_USE_CUSTOM_COLORS)).isEqualTo(Boolean.toString(!colors));
         assertThat(serverProperty(ApplicationPreferences.PROP_SHOW_COMP_TASKRSRC)).isEqualTo(completed ? "FALSE" : "TRUE");

@@ -25,6 +25,7 @@ import org.assertj.swing.fixture.JTableFixture;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import com.pelsavia.jpeg2k.gui.ActivityViewPanel;
 import com.pelsavia.jpeg2k.gui.actions.TimesheetActions;
 import com.pelsavia.jpeg2k.jiffi.datarec.DrIdList;
 import com.pelsavia.jpeg2k.jiffi.datarec.DrRsrcHourDetail;
@@ -32,6 +33,7 @@ import com.pelsavia.jpeg2k.jiffi.datarec.DrStatus;
 import com.pelsavia.jpeg2k.jiffi.datarec.DrTimesheetDetail;
 import com.pelsavia.jpeg2k.jiffi.datarec.DrTimesheetTask;
 import com.pelsavia.jpeg2k.jiffi.rex.Rex;
+import com.pelsavia.jpeg2k.logic.StaticTypes;
 import com.pelsavia.jpeg2k.support.ApplicationContext;
 
 /**
@@ -422,7 +424,27 @@ public class TimesheetJobsTest extends TimesheetTestSupport
         answer("", YES);
         press(assign, s("CMD_CLOSE"));
         assertThat(activityNames()).doesNotContain("Regression tests");
+        assertThat(caption()).isEqualTo(s("MI_TIMESHEETS"));
         addFromDialog("MI_ADDACT", "LBL_ADDACT_TITLE", "Regression tests");
+
+        // the new assignment is not the activity's primary one, which is Ann Doe's
+        menu("MNU_VIEW", "MI_ACTIVITIES");
+        try
+        {
+            menu("MNU_VIEW", "MI_REFRESH");
+            waitUntil("the activities list shows it", () -> ((JPegMain) ApplicationContext.JPegApplet).getCurrentChildPanel() instanceof ActivityViewPanel
+                    && ActivitiesViewTest.column(ActivitiesViewTest.activityTable(),
+                            ActivitiesViewTest.headers(ActivitiesViewTest.activityTable()).indexOf(s("1026"))).contains("Regression tests"));
+            JTable acts = ActivitiesViewTest.activityTable();
+            List<String> names = ActivitiesViewTest.column(acts, ActivitiesViewTest.headers(acts).indexOf(s("1026")));
+            List<String> primary = ActivitiesViewTest.column(acts, ActivitiesViewTest.headers(acts).indexOf(s("1030")));
+            assertThat(primary.get(names.indexOf("Regression tests"))).isNotEqualTo(s("STR_YES"));
+            assertThat(primary.get(names.indexOf("API design"))).isEqualTo(s("STR_YES"));
+        }
+        finally
+        {
+            showTimesheetView();
+        }
     }
 
     /** Lists all activities of a project in the assign dialog. */
@@ -510,14 +532,25 @@ public class TimesheetJobsTest extends TimesheetTestSupport
             sick.iProjId = -99;
             sick.iNonworkTypeId = 3;
             other.AddTimesheetTask(new ArrayList<Object>(Arrays.asList(sick)));
+            assertThat(hours("Page templates", 4)).isEmpty();
+            menu("MNU_VIEW", "MI_REFRESH");
+            waitUntil("the new hours show", () -> "7.00".equals(hours("Page templates", 4)));
+            assertThat(activityNames()).contains("Sick leave");
+            assertThat(caption()).isEqualTo(s("MI_TIMESHEETS"));
+
+            // the status too: submitted elsewhere, then set back to active
+            setServerStatus(other, ACTIVE_TS, "TS_Review");
+            menu("MNU_VIEW", "MI_REFRESH");
+            waitForText(s("LBL_TS_STATUS") + ": " + StaticTypes.toTranslated("TS_Review"));
+            waitUntil("the timesheet is read-only", () -> !enabled("timesheet.submit") && !grid().getBaseTable().isCellEditable(0, 0));
+            setServerStatus(other, ACTIVE_TS, "TS_Active");
+            menu("MNU_VIEW", "MI_REFRESH");
+            waitUntil("the timesheet is editable again", () -> enabled("timesheet.submit") && grid().getBaseTable().isCellEditable(0, 0));
         }
         finally
         {
+            setServerStatus(other, ACTIVE_TS, "TS_Active");
             other.shutdown(false);
         }
-        assertThat(hours("Page templates", 4)).isEmpty();
-        menu("MNU_VIEW", "MI_REFRESH");
-        waitUntil("the new hours show", () -> "7.00".equals(hours("Page templates", 4)));
-        assertThat(activityNames()).contains("Sick leave");
     }
 }
