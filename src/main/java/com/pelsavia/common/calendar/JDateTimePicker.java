@@ -662,7 +662,7 @@ public class JDateTimePicker
         m_timeSpinner = new JSpinner(m_timeSpinnerModel);
         m_timeSpinner.setLocale(m_locale);
         
-        createTimeEditor("hh:mm a");
+        timeFormatChanged();
         
         // Set the preferred size
         Dimension pref = m_timeSpinner.getPreferredSize();
@@ -872,8 +872,8 @@ public class JDateTimePicker
         int selectedDay = m_calender.get(Calendar.DAY_OF_MONTH);
         // Clone
         Calendar cl = (Calendar) m_calender.clone();
-        // Get the first day of week
-        int firstWeekDay = cl.getFirstDayOfWeek();
+        // The weekday headers start on Sunday
+        int firstWeekDay = Calendar.SUNDAY;
         // Moves to the first day of the month
         cl.set(Calendar.DAY_OF_MONTH, 1);
         // Compute the first day position
@@ -1400,7 +1400,10 @@ public class JDateTimePicker
 				// Past the last month, wrap to the first month and step the year up.
 				newValue = 0;
 				// Increase the year
-				m_yearSpinnerModel.setValue(m_yearSpinnerModel.getNextValue());
+				Object nextYear = m_yearSpinnerModel.getNextValue();
+				if (nextYear == null)
+					return;
+				m_yearSpinnerModel.setValue(nextYear);
 				}
 			// Select the month
 			m_monthsComboBox.setSelectedIndex(newValue);
@@ -1417,7 +1420,10 @@ public class JDateTimePicker
 				// By default use December
 				newValue = m_monthsComboBox.getModel().getSize() - 1;
 				// Use the previous year
-				m_yearSpinnerModel.setValue(m_yearSpinnerModel.getPreviousValue());
+				Object prevYear = m_yearSpinnerModel.getPreviousValue();
+				if (prevYear == null)
+					return;
+				m_yearSpinnerModel.setValue(prevYear);
 				}
 			// Select the month
 			m_monthsComboBox.setSelectedIndex(newValue);
