@@ -628,7 +628,15 @@ public final class JPegMainApp extends JFrame
                 cfgFile.createNewFile();
             }
 
-            cfgProps.load(new FileInputStream(cfgFile));
+            FileInputStream cfgIn = new FileInputStream(cfgFile);
+            try
+            {
+                cfgProps.load(cfgIn);
+            }
+            finally
+            {
+                cfgIn.close();
+            }
             
             // use all lowercase as well-known property names are lowered for processing
             
