@@ -54,7 +54,7 @@ public class ChildPanelDescriptor
    /**
     * This will take the panel contained by this descriptor and add it to the
     * container that it is set to.
-    *@return Always returns true.
+    *@return Returns false when the container refused to switch to this panel.
     */
    public boolean show() throws Exception
    {
@@ -66,10 +66,9 @@ public class ChildPanelDescriptor
          createChildPanel();
       }
 
-      // The result is ignored. A refused switch, or a null instance when there is no class
-      // reference, still returns true.
       m_container.setCurrentChildPanel(m_instance);   // Set the panel we loaded as the current panel
-      return true;
+      // A refused switch leaves the container's previous panel in place and is reported as false.
+      return m_container.getCurrentChildPanel() == m_instance;
    }
 
    /**

@@ -94,8 +94,6 @@ public class ChildPanelManager implements LayoutListener
       {
          return false;
       }
-      // show always returns true, so m_currentPanel follows this descriptor even when the
-      // container kept its previous panel.
       boolean showResult = panelDescriptor.show();
       if(showResult == true)
       {
