@@ -44,4 +44,12 @@ public class DateData extends GregorianCalendar
 
 		return false;
 	}
+
+	/**
+	 * The hash code follows the display string, matching {@link #equals(Object)}.
+	 */
+	public int hashCode()
+	{
+		return m_String == null ? 0 : m_String.hashCode();
+	}
 }
