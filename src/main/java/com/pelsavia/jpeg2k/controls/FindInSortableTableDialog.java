@@ -326,6 +326,11 @@ public class FindInSortableTableDialog extends PMDialogPanel {
             // Without a selection the search starts at the top, so the wrap-around loop can end
             m_currRow = Math.max(0, m_table.getSelectedRow());
 
+            if( m_table.getRowCount() == 0 ) {
+                FindActionProvider.showNotFoundMessage(getRootPane());
+                return;
+            }
+
             // The search begins one row below the selection and wraps. With 5 rows and row 4
             // selected it starts at row 0. The modulo divides by the row count, so the table needs
             // at least one row.
