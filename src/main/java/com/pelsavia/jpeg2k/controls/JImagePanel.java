@@ -60,6 +60,7 @@ public class JImagePanel extends JPanel {
     public void setBackgroundImage( Image CImage ) {
 
         m_CBackgroundImage = CImage;
+        m_CBackImage = null;
     }
 
     /** 
@@ -158,6 +159,12 @@ public class JImagePanel extends JPanel {
                     int iImageX = 0;
                     int iImageY = 0;
 
+                    // the image is not loaded yet; build the scratch image on a later paint
+                    if( iImageWidth <= 0 || iImageHeight <= 0 ) {
+                        m_CBackImage = null;
+                        break;
+                    }
+
                     // get a handle to the current scratch image
                     Graphics ObjHandle = m_CBackImage.getGraphics();
 
@@ -173,6 +180,7 @@ public class JImagePanel extends JPanel {
                             ObjHandle.drawImage(m_CBackgroundImage, iImageX, iImageY, this);
                         }
                     }
+                    ObjHandle.dispose();
                 }
 
                 // put the scratch image on the panel
@@ -194,7 +202,8 @@ public class JImagePanel extends JPanel {
      */
     public Image getBackgroundTiledImage() {
 
-        // Null until a paint with a background image has run.
+        // Null until a paint with a loaded background image has run, and again after a new image
+        // is set.
         return (m_CBackImage);
     }
 
