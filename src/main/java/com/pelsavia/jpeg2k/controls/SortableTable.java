@@ -351,21 +351,22 @@ public class SortableTable extends JTable
 			int order = keyStroke.equals(StaticTypes.SORT_UP_KEY_CODE) ? 1 : -1;
 			NewSortableTableModel model = (NewSortableTableModel) m_table
 					.getModel();
-			// Pressing the key for the direction already in effect does nothing and leaves the
-			// event unconsumed.
-			if (model.getSortingStatus(m_table.getSelectedColumn()) == order)
-				return;
 			int vCol = m_table.getSelectedColumn();
 			// With no selected column, the first column is sorted.
 			if (vCol < 0 && m_table.getColumnCount() > 0)
 				vCol = 0;
 			int mCol = m_table.getTableHeader().getColumnModel().getColumn(vCol).getModelIndex();
+			// Pressing the key for the direction already in effect does nothing and leaves the
+			// event unconsumed.
+			if (model.getSortingStatus(mCol) == order)
+				return;
 			// The selected row is kept in model coordinates so the selection can follow the same
 			// record after sorting.
-			int currentRow = model.modelIndex(m_table.getSelectedRow());
+			int currentRow = m_table.getSelectedModelRow();
 			model.setSortingStatus(mCol, order);
 			// Re-select that record at its new view row, in the same view column.
-			m_table.changeSelection(model.viewIndex(currentRow), vCol, false, false);
+			if (currentRow >= 0)
+				m_table.changeSelection(model.viewIndex(currentRow), vCol, false, false);
 			// The event is consumed so the table's own key bindings do not also handle it.
 			e.consume();
 		}
