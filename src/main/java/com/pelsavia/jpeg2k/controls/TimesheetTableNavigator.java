@@ -240,7 +240,7 @@ public class TimesheetTableNavigator
 
             // Check if the source table is already on its first column.
             // If that's the case, we'll wrap to the previous table.
-            if (source.getSelectedColumn() == 0)
+            if (source.getRowCount() > 0 && source.getSelectedRow() != -1 && source.getSelectedColumn() == 0)
             {
                 // Request to stop editing the cell.
                 if (source.isEditing() && !source.getCellEditor().stopCellEditing()) return;
