@@ -44,7 +44,13 @@ public abstract class BaseTimesheetDataModel
     // or removals.
     TreeModelEvent event = new TreeModelEvent(this, new Object[] {TimesheetTreeTableAdapter.ROOT});
 
-    for (TreeModelListener listener : m_listeners)
+    Collection<TreeModelListener> listeners;
+    synchronized (m_listeners)
+    {
+      listeners = new HashSet<TreeModelListener>(m_listeners);
+    }
+
+    for (TreeModelListener listener : listeners)
     {
       listener.treeStructureChanged(event);
     }
