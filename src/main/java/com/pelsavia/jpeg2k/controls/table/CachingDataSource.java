@@ -254,7 +254,10 @@ public class CachingDataSource implements TimesheetDataSource
     {
         m_dataSource.setTimesheetStatus(timesheetDetail, sStatusCode);
         // just clear the cache
-        m_cachedTimeshetDetail = null;
+        synchronized (m_cachedTimeshetDetailLock)
+        {
+            m_cachedTimeshetDetail = null;
+        }
         synchronized (m_tasksInTimesheetCache)
         {
             m_tasksInTimesheetCache.clear();
@@ -818,6 +821,8 @@ public class CachingDataSource implements TimesheetDataSource
     public List<IDrRsrcSummary> getResourcesAssignedToTask(int taskId,
             boolean bFilter) throws DataSourceException
     {
+        synchronized (m_taskRsrcAssigns)
+        {
         CachedTaskSummaryList<IDrRsrcSummary> rsrcs = m_taskRsrcAssigns.get(new Integer(taskId));
         if (rsrcs == null)
         {
@@ -835,6 +840,7 @@ public class CachingDataSource implements TimesheetDataSource
             m_taskRsrcAssigns.put(new Integer(taskId), rsrcs);
         }
         return bFilter ? rsrcs.filtered() : rsrcs.unfiltered();
+        }
     }
 
     public IDrStatus updateTaskRsrcActStart(IDrTaskSummary task, IDrTaskRsrcActDate tsTaskActualDate)
