@@ -605,8 +605,9 @@ public class DataRecDataSource implements TimesheetDataSource
             }
         } catch (RexException e)
         {
-            // Failures are only shown as a debug message. The caller gets no exception.
+            // Failures are shown as a debug message and passed on to the caller.
             ApplicationContext.showDebugMessage("Could not removeActivitiesFromTimesheet: " + e);
+            throw new DataSourceRexException(e);
         }
     }
 
@@ -742,8 +743,8 @@ public class DataRecDataSource implements TimesheetDataSource
         for (StepDataImpl step : items)
         {
             // Each step's share of the summed weights, as a percentage. For example, weights 1 and
-            // 3 give 25.0 and 75.0. If every weight is zero, 0/0 gives NaN for each step.
-            step.setWeightPct((step.getMemo().getProc_Wt() / totalWeight) * 100.0);
+            // 3 give 25.0 and 75.0. If every weight is zero, each step gets 0.
+            step.setWeightPct(totalWeight == 0 ? 0d : (step.getMemo().getProc_Wt() / totalWeight) * 100.0);
         }
 
         // Gather UDF data
@@ -1130,8 +1131,8 @@ public class DataRecDataSource implements TimesheetDataSource
         DrIdList taskIds = new DrIdList();
         drKeyVector.add(new Integer(taskId));
         taskIds.setIds(drKeyVector);
-        // The lock is held across the filtering as well. On failure an empty list is returned and
-        // the error is only printed, so callers cannot tell a failure from no assignments.
+        // The lock is held across the filtering as well. On failure the error is printed and
+        // passed on to the caller.
         synchronized (ApplicationContext.CRex)
         {
             try
@@ -1158,7 +1159,7 @@ public class DataRecDataSource implements TimesheetDataSource
             } catch (RexException e)
             {
                 e.printStackTrace();
-                return new ArrayList<IDrRsrcSummary>();
+                throw new DataSourceRexException(e);
             }
         }
     }
