@@ -172,10 +172,9 @@ public class FirstColumnRenderer extends DefaultTableCellRenderer {
         for (CellNameAndValue cell : values) {
             sb.append(cell.toString()).append(", "); //$NON-NLS-1$
         }
-        // Each cell adds ", " and only the last character is cut, so a trailing comma stays: "Name
-        // A" and "Hours 8" give "Name A, Hours 8,". A model with no columns gives an end index of
-        // -1, which throws.
-        m_lastAccessibleName = sb.toString().substring(0, (sb.length() - 1));
+        // Each cell adds ", " and the last two characters are cut: "Name A" and "Hours 8" give
+        // "Name A, Hours 8". A model with no columns gives an end index of -2, which throws.
+        m_lastAccessibleName = sb.toString().substring(0, (sb.length() - 2));
         m_lastRenderedRow = row;
         return m_lastAccessibleName;
     }
