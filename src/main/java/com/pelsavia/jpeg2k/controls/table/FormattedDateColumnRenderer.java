@@ -32,6 +32,8 @@ public class FormattedDateColumnRenderer extends DefaultTableCellRenderer {
             String accName = ERDate.getAccessibleDateWithTime((Date) value);
             setText(s);
             getAccessibleContext().setAccessibleName(accName);
+        } else {
+            getAccessibleContext().setAccessibleName(null);
         }
         // The superclass call sets a new border on every render, so this wrap does not nest across
         // calls.
