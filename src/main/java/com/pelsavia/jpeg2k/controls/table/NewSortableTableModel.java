@@ -231,10 +231,10 @@ public class NewSortableTableModel extends AbstractTableModel
      */
     private void sortingStatusChanged()
     {
-        JTable table = m_tableHeader.getTable();
+        JTable table = (m_tableHeader == null) ? null : m_tableHeader.getTable();
         int[] selected = getSelectedRows();
 
-        m_selectedColumn = table.getSelectedColumn();
+        m_selectedColumn = (table == null) ? -1 : table.getSelectedColumn();
 
         clearSortingState();
         fireTableDataChanged();
@@ -520,8 +520,8 @@ public class NewSortableTableModel extends AbstractTableModel
             // Any other change may reorder rows, so the maps are rebuilt on next access.
             clearSortingState();
 
-            if (e.getType() == TableModelEvent.UPDATE)
-                fireTableRowsUpdated(e.getFirstRow(), e.getLastRow());
+            if (e.getType() == TableModelEvent.UPDATE && e.getLastRow() != Integer.MAX_VALUE)
+                fireTableRowsUpdated(0, getRowCount() - 1);
             else
                 fireTableDataChanged();
         }
