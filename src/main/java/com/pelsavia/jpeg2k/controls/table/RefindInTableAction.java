@@ -42,6 +42,11 @@ public class RefindInTableAction extends AbstractAction
         int firstRow = Math.max(0, table.getSelectedRow());
         int firstColumn = Math.max(0, table.getSelectedColumn());
         int numRows = table.getRowCount();
+        if (numRows == 0)
+        {
+            FindActionProvider.showNotFoundMessage(table);
+            return;
+        }
 
         int currentRow = (firstRow + 1) % numRows;
 
