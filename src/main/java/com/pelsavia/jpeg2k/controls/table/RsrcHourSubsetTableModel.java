@@ -38,7 +38,12 @@ public class RsrcHourSubsetTableModel
      */
     void setSubModel(TimesheetTreeTableAdapter model)
     {
-        this.m_subModel = model;
+        if (this.m_subModel != model)
+        {
+            this.m_subModel.removeTimesheetAdapterListener(this);
+            this.m_subModel = model;
+            this.m_subModel.addTimesheetAdapterListener(this);
+        }
     }
 
     ///////////////////////////////////////////////////////////////////////////
