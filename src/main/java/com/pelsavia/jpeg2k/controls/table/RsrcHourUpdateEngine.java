@@ -194,6 +194,9 @@ public class RsrcHourUpdateEngine
                     // update task status to in progress
                     int tsId = taskInfo.getTimesheetDetail().getTsId();
                     taskSummary = updateTaskStatus(taskInfo.getTaskSummary(), tsId);
+                    if (taskSummary == null) {
+                        return null;
+                    }
                     changedTask = taskSummary;
                     // The re-fetched summary is given the original task resource id.
                     changedTask.setTaskRsrcId(taskInfo.getTaskSummary().getTaskRsrcId());
