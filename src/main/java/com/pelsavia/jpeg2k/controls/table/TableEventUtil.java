@@ -80,7 +80,7 @@ public class TableEventUtil
 		TimesheetTableRow[]     out = new TimesheetTableRow[deletedRows];
 		
 		for (int i = 0; i < deletedRows; i++)
-			out[i] = new TimesheetTableRow(rowCount - (i + 1));
+			out[i] = new TimesheetTableRow(rowCount + i);
 			
 		return out;
 	}
