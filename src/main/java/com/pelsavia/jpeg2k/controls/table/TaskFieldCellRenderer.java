@@ -79,11 +79,17 @@ public class TaskFieldCellRenderer extends TimesheetCellRenderer
     final int row,
     final int column)
   {
-    // Anything other than a TaskFieldInfo, null included, only gets empty text. Colors, icon,
-    // border and accessible name stay as the previous cell left them on this reused renderer.
+    // Anything other than a TaskFieldInfo, null included, gets empty text, no icon, plain table
+    // colors and an empty accessible name. The border stays as the previous cell left it.
     if (!(value instanceof TaskFieldInfo))
     {
       setText("");
+      setIcon(null);
+      setBackground(UIManager.getColor(
+        isSelected ? "Table.selectionBackground" : "Table.background"));
+      setForeground(UIManager.getColor(
+        isSelected ? "Table.selectionForeground" : "Table.foreground"));
+      getAccessibleContext().setAccessibleName("");
       return;
     }
 
