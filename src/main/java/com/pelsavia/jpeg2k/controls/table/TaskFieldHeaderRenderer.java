@@ -158,13 +158,13 @@ public class TaskFieldHeaderRenderer extends DefaultTableCellRenderer
       if (value == null)
       {
         headerLabel.setText("");
-        // The accessible name is set on this renderer's own context, not on headerLabel's.
-        getAccessibleContext().setAccessibleName("No Value");
+        // The accessible name is set on headerLabel's context.
+        headerLabel.getAccessibleContext().setAccessibleName("No Value");
       }
       else
       {
         headerLabel.setText(value.toString());
-        getAccessibleContext().setAccessibleName(value.toString());
+        headerLabel.getAccessibleContext().setAccessibleName(value.toString());
       }
 
       // Get The Sort Arrow Icon.
