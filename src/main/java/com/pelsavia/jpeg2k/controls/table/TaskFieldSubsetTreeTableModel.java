@@ -249,11 +249,9 @@ public class TaskFieldSubsetTreeTableModel
    */
   public void columnsChanged()
   {
-    // Column changes are reported as a content change of every row under the root. Rows repaint
-    // while the tree structure and expansion are kept.
-    modelSupport.fireChildrenChanged(new TreePath(getRoot()),
-                         TableEventUtil.allRowIndices(this),
-                         TableEventUtil.allRowObjects(this));
+    // Column changes are reported as a structure change under the root, so listeners rebuild
+    // their columns from this model.
+    modelSupport.fireTreeStructureChanged(new TreePath(getRoot()));
   }
 
   /**
@@ -261,7 +259,7 @@ public class TaskFieldSubsetTreeTableModel
    */
   public void dataChanged()
   {
-    // Same full-row change event as columnsChanged. Listeners refresh every visible row.
+    // A content change of every row under the root. Listeners refresh every visible row.
     modelSupport.fireChildrenChanged(new TreePath(getRoot()),
                          TableEventUtil.allRowIndices(this),
                          TableEventUtil.allRowObjects(this));
