@@ -38,8 +38,7 @@ public class TaskTotalTableModel extends AbstractTableModel implements TreeModel
   }
   
   /**
-   * Only the listener moves to the new model. m_data keeps the old totals until the new model
-   * sends a tree event.
+   * Moves the listener to the new model and rebuilds m_data from it.
    */
   public void setRsrcHourTableModel(TreeTableModel m)
   {
@@ -49,6 +48,7 @@ public class TaskTotalTableModel extends AbstractTableModel implements TreeModel
     }
     m_model = m;
     m_model.addTreeModelListener(this);
+    recalculateTotal();
     /* NOTE: let caller fire the table data changed event */
   }
 
@@ -104,15 +104,17 @@ public class TaskTotalTableModel extends AbstractTableModel implements TreeModel
   public void treeNodesInserted(TreeModelEvent e)
   {
     recalculateTotal();
-    // Treats the inserted tasks as the last ones. For example, 5 rows after inserting 2 reports
-    // rows 3 to 4.
-    fireTableRowsInserted(getRowCount() - e.getChildIndices().length, getRowCount() - 1);
+    // Reports each inserted task at its own index, in ascending order.
+    for (int index : e.getChildIndices())
+    {
+      fireTableRowsInserted(index, index);
+    }
   }
 
   public void treeNodesRemoved(TreeModelEvent e)
   {
     recalculateTotal();
-    fireTableRowsDeleted(getRowCount(), getRowCount() + e.getChildIndices().length);
+    fireTableRowsDeleted(getRowCount(), getRowCount() + e.getChildIndices().length - 1);
   }
 
   public void treeStructureChanged(TreeModelEvent e)
@@ -129,11 +131,11 @@ public class TaskTotalTableModel extends AbstractTableModel implements TreeModel
     }
     else if (currentTaskCount > newTaskCount)
     {
-      fireTableRowsDeleted(newTaskCount, currentTaskCount);
+      fireTableRowsDeleted(newTaskCount, currentTaskCount - 1);
     }
     else
     {
-      fireTableRowsInserted(currentTaskCount, newTaskCount);
+      fireTableRowsInserted(currentTaskCount, newTaskCount - 1);
     }
   }
 
@@ -167,7 +169,7 @@ public class TaskTotalTableModel extends AbstractTableModel implements TreeModel
     }
 
     // One update event covers all rows, including the first calculation made from the constructor.
-    fireTableRowsUpdated(0, getRowCount()); /* Just batch these events together */
+    fireTableRowsUpdated(0, getRowCount() - 1); /* Just batch these events together */
   }
 
   /* ----------------------------- Implementation ----------------------------- */
