@@ -233,9 +233,8 @@ public abstract class TimesheetCellRenderer extends DefaultTableCellRenderer
       {
         if (d < 0)
         {
-          // Other negative fractions pass the signed value, unlike the cases above, which pass the
-          // magnitude.
-          return formatAccessibleTime("ACCNAME_NEG_VALUE_AND_HOURS", d.doubleValue());
+          // Other negative fractions pass the magnitude, like the cases above.
+          return formatAccessibleTime("ACCNAME_NEG_VALUE_AND_HOURS", Math.abs(d.doubleValue()));
         }
         return "" + d;
       }
