@@ -444,7 +444,17 @@ public class TimesheetPanel
         if (m_model == null)
             return;
 
+        int taskCount = m_model.getTaskCount();
         m_model.updateTask(activity);
+        // An activity that left or joined the list changes the rows. The old table is told first,
+        // so the events it still has queued read the new rows; then the table is built again.
+        if (m_model.getTaskCount() != taskCount)
+        {
+            m_adapter.setTimesheetTreeTable(m_model);
+            m_adapter.notifyTimesheetChanged();
+            reloadTimesheet();
+            return;
+        }
         m_adapter.setTimesheetTreeTableButKeepSort(m_model);
         m_adapter.notifyActivityUpdated();
         m_table.repaint();

@@ -424,8 +424,8 @@ public class TimesheetTableData extends BaseTimesheetDataModel {
     }
 
     /**
-     * Reloads the whole task list from the data source after clearing its caches. Only the task
-     * list is replaced, and a failed load leaves it empty.
+     * Reloads the whole task list from the data source after clearing its caches. The hour rows
+     * are reordered to match the new task list, and a failed load leaves both empty.
      */
     public void updateTask(IDrTaskSummary taskSummaryValue) {
         try {
@@ -434,12 +434,26 @@ public class TimesheetTableData extends BaseTimesheetDataModel {
 
             dataSource.clearCaches();
 
-            m_taskInfoList =
+            List<IDrTaskSummary> taskList =
                     dataSource.getTaskInfo(m_timesheetDetail.getTsId(), !ApplicationPreferences.getInstance()
                                            .getShowCompleteTaskRsrc());
+            List<RsrcHourTaskInfo[]> hourList = new ArrayList<RsrcHourTaskInfo[]>(taskList.size());
+            synchronized (this) {
+                for (IDrTaskSummary task : taskList) {
+                    boolean isNonwork = (task.getNonworkTypeId() != -99);
+                    int idx = findTaskIndexFromTaskId(
+                            isNonwork ? task.getNonworkTypeId() : task.getTaskRsrcId(), isNonwork);
+                    hourList.add(idx < 0 ? new RsrcHourTaskInfo[m_dateCount] : m_rsrcHourValues.get(idx));
+                }
+                m_taskInfoList = taskList;
+                m_rsrcHourValues = hourList;
+            }
         } catch (DataSourceException ex) {
             ex.printStackTrace();
-            m_taskInfoList = new ArrayList<IDrTaskSummary>();
+            synchronized (this) {
+                m_taskInfoList = new ArrayList<IDrTaskSummary>();
+                m_rsrcHourValues = new ArrayList<RsrcHourTaskInfo[]>();
+            }
         }
     }
 
