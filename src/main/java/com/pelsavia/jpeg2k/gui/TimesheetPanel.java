@@ -211,8 +211,7 @@ public class TimesheetPanel
 
         if (detail != null)
         {
-            // The daily columns are placed from the current period's start, which is set before
-            // the timesheet is opened.
+            // The daily columns are placed from the detail's start.
             m_model = new TimesheetTableDataFactoryImpl().createTimesheetTableData(detail);
             m_adapter = new TimesheetTreeTableAdapter(m_model);
             // Sort the rows by the stored timesheet sort column.

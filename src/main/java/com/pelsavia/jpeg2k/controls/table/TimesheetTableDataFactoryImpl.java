@@ -77,12 +77,11 @@ public class TimesheetTableDataFactoryImpl implements TimesheetTableDataFactory 
                 continue;
             }
 
-            // The daily column offset is measured from the current period's start held by
-            // ApplicationContext, not from timesheetInfo.
+            // The daily column offset is measured from the start of timesheetInfo.
             if (timesheetInfo.getDailyFlag()) {
                 // Place the hours in the column of their work date
                 Date d =
-                        new Date(ApplicationContext.getTimesheetData().getCurrentTimesheetPeriod().getStart().getTime());
+                        new Date(timesheetInfo.getStart().getTime());
 
                 ttd.setRsrcHourValue(rowPos, JPegUtil.calcDateDifferenceInDays(d,
                                                                                rsrcHourDetailInfo.getWorkDate()),
@@ -118,7 +117,7 @@ public class TimesheetTableDataFactoryImpl implements TimesheetTableDataFactory 
             if (timesheetInfo.getDailyFlag()) {
                 // Place the hours in the column of their work date
                 Date d =
-                        new Date(ApplicationContext.getTimesheetData().getCurrentTimesheetPeriod().getStart().getTime());
+                        new Date(timesheetInfo.getStart().getTime());
 
                 ttd.setRsrcHourValue(rowPos, JPegUtil.calcDateDifferenceInDays(d,
                                                                                rsrcHourDetailInfo.getWorkDate()),
