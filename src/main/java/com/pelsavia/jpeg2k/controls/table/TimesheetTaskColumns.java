@@ -108,7 +108,7 @@ public class TimesheetTaskColumns
      */
     public static Comparator<IDrTaskSummary> getColumnSorter(final int sortedColumnPosIdx, final boolean finalSortAscending)
     {
-    	if (sortedColumnPosIdx < 0)
+    	if (sortedColumnPosIdx < 0 || TASK_INFO_COLUMN_CLASSES[sortedColumnPosIdx] == null)
     		return null;
     	
         // The column sorter is always requested ascending. Direction is applied afterwards by the
