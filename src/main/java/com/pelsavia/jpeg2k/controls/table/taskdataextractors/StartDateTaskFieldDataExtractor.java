@@ -14,6 +14,8 @@ public class StartDateTaskFieldDataExtractor extends DateDataTaskFieldDataExtrac
             return null;
 
         ERDate dt = this.getDateValue(task);
+        if (dt == null)
+            return null;
 
         String erString;
         if (isActualDate(task)) {
