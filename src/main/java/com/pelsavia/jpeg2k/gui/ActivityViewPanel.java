@@ -86,6 +86,8 @@ public class ActivityViewPanel
     private JScrollPane m_taskTableScrollPane = new JScrollPane(); 
     private ActivityViewTableModel m_tableModel = new ActivityViewTableModel();  
     private boolean m_firstLoad = true;
+    private JFrame m_focusFrame = null;
+    private WindowFocusListener m_windowFocusListener = null;
 
     public ActivityViewPanel() throws Throwable {
         initPanel();
@@ -136,6 +138,7 @@ public class ActivityViewPanel
         ApplicationContext.JPegApplet.removeActivityListChangeListener(this);
         ApplicationContext.JPegApplet.removeLogoutListener(this);
         ApplicationPreferences.removeApplicationPreferencesListener(this.m_tableHeaderLabel);
+        if (m_focusFrame != null) m_focusFrame.removeWindowFocusListener(m_windowFocusListener);
     }
     
     private void initBaseTable() throws Throwable
@@ -179,7 +182,8 @@ public class ActivityViewPanel
         // must be non-null here.
         if (frame == null) frame = ApplicationContext.JPegApplet.m_appletJFrame;
         // The header is repainted whenever the window gains or loses focus.
-        frame.addWindowFocusListener(new WindowFocusListener() {
+        m_focusFrame = frame;
+        m_windowFocusListener = new WindowFocusListener() {
             public void windowGainedFocus(WindowEvent e) {
                 m_taskTable.getTableHeader().repaint();
             }
@@ -187,7 +191,8 @@ public class ActivityViewPanel
             public void windowLostFocus(WindowEvent e) {
                 m_taskTable.getTableHeader().repaint();
             }
-        });
+        };
+        frame.addWindowFocusListener(m_windowFocusListener);
 
         final FindActionProvider findActionProvider = new FindActionProvider(new FindActionProvider.ColumnSearchFilter() {
             public boolean isColumnAcceptable(Class clazz) {
@@ -420,8 +425,11 @@ public class ActivityViewPanel
         if ( eventId == 1 ) 
         {
                 int idx = m_taskTable.getSelectedRow();
-                refreshActivity(idx, (DrTaskSummary) event);
-                m_taskTable.setRowSelectionInterval(idx, idx);
+                if (idx >= 0)
+                {
+                    refreshActivity(m_taskTable.getModelRow(idx), (DrTaskSummary) event);
+                    m_taskTable.setRowSelectionInterval(idx, idx);
+                }
         } 
         else if ( eventId == 6 ) 
         {
@@ -508,10 +516,11 @@ public class ActivityViewPanel
         String filterName = ApplicationContext.getStringLiteral(currentFilter.getFilterNameKey());
         m_tableHeaderLabel.updateDisplay(m_taskDateRange, filterName);
         
-        // A null or empty list leaves the model as it was, makes the scroll pane the focus target
+        // A null or empty list clears the model, makes the scroll pane the focus target
         // and still fires a selection change.
         if (m_loadedAllTaskSummaryList == null || m_loadedAllTaskSummaryList.size() <= 0)
         {
+            m_tableModel.setTaskSummaryList(new ArrayList<IDrTaskSummary>());
             handleEmptyTableFocus(false);
         	ActivityDetailsPanel activityDetailsPanel = (ActivityDetailsPanel)ApplicationContext.JPegApplet.getCurrentTabChildPanel();
         	if (activityDetailsPanel != null) this.selectTaskRow();
