@@ -140,8 +140,7 @@ public final class ColorChooserPanel
       m_greenSpinner = new JSpinner(getSpinnerModel(color.getGreen()));
       m_blueSpinner  = new JSpinner(getSpinnerModel(color.getBlue()));
 
-      // The replacement editor makes the text field four columns wide. getSpinnerValue relies on
-      // each editor being a NumberEditor.
+      // The replacement editor makes the text field four columns wide.
       JSpinner.NumberEditor spinEditor = new JSpinner.NumberEditor(m_redSpinner);
       spinEditor.getTextField().setColumns(4);
       m_redSpinner.setEditor(spinEditor);
@@ -352,7 +351,7 @@ public final class ColorChooserPanel
             m_spinnerChange = true;
             if (!m_sliderChange)
             {
-               m_redSlider.setValue(getSpinnerValue(m_redSpinner));
+               m_redSlider.setValue(((Number)m_redSpinner.getValue()).intValue());
             }
             refreshPanel();
             m_sliderChange = false;
@@ -367,7 +366,7 @@ public final class ColorChooserPanel
             m_spinnerChange = true;
             if (!m_sliderChange)
             {
-               m_greenSlider.setValue(getSpinnerValue(m_greenSpinner));
+               m_greenSlider.setValue(((Number)m_greenSpinner.getValue()).intValue());
             }
             refreshPanel();
             m_sliderChange = false;
@@ -382,7 +381,7 @@ public final class ColorChooserPanel
             m_spinnerChange = true;
             if (!m_sliderChange)
             {
-               m_blueSlider.setValue(getSpinnerValue(m_blueSpinner));
+               m_blueSlider.setValue(((Number)m_blueSpinner.getValue()).intValue());
             }
             refreshPanel();
             m_sliderChange = false;
@@ -537,15 +536,14 @@ public final class ColorChooserPanel
       int blueVal;
       
       // If any model value is null, the update is skipped and the previous color is kept. The
-      // channels are then read from the editor text, which can differ from the model while the
-      // user is typing.
+      // channels are then read from the spinner models.
       if (m_redSpinner.getValue() != null &&
           m_greenSpinner.getValue() != null &&
           m_blueSpinner.getValue() != null)
       {
-         redVal   = getSpinnerValue(m_redSpinner);
-         greenVal = getSpinnerValue(m_greenSpinner);
-         blueVal  = getSpinnerValue(m_blueSpinner);
+         redVal   = ((Number)m_redSpinner.getValue()).intValue();
+         greenVal = ((Number)m_greenSpinner.getValue()).intValue();
+         blueVal  = ((Number)m_blueSpinner.getValue()).intValue();
      
          // m_currentColor is what OK returns. Color's constructor throws IllegalArgumentException
          // for components outside 0..255.
@@ -555,49 +553,6 @@ public final class ColorChooserPanel
       }
    }
    
-   /////////////////////////////////////////////////////////////
-   /**
-    * getSpinnerValue
-    *     - method to check the validity of a spinner's value
-    * PARAMETERS
-    *     - spinner is the JSpinner selected
-    * RETURNS
-    *     - the integer value of the spinner
-    * EXCEPTIONS
-    *     - NumberFormatException when an error occurs in any of the methods
-    * @return - the integer value of the spinner
-    */
-   /////////////////////////////////////////////////////////////
-   private int getSpinnerValue(JSpinner spinner) throws NumberFormatException
-   {
-      Integer spinnerInt;
-      String strNum;
-      int intValue;
-
-      // Parses the editor's current text through its formatter, so typed but uncommitted values
-      // are seen. Any failure (unparseable text, null, a non-Integer) becomes a
-      // NumberFormatException with no message, which propagates out of the calling listener.
-      try
-      {
-         JFormattedTextField spinText = ((JSpinner.NumberEditor) spinner.getEditor()).getTextField();
-
-         // Cast the value to an Integer
-         Integer value = (Integer)((JFormattedTextField)(spinText)).getFormatter().stringToValue(((JFormattedTextField) (spinText)).getText());
-         // Get the number as an integer
-         strNum = value.toString();
-      }
-      catch (Exception ex)
-      {
-         throw new NumberFormatException();
-      }
-
-      // Round trip through a string back to the same int.
-      spinnerInt = Integer.decode(strNum);
-      intValue   = spinnerInt.intValue();
-
-      return intValue;
-   }
-
    //////////////////////////////////////////////////
    /**
    * sliderRed_stateChanged
