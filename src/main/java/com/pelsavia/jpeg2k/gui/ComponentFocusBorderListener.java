@@ -49,6 +49,7 @@ public class ComponentFocusBorderListener implements FocusListener
     {
         m_component = focusComponent;
         this.m_focusBorder = FocusBorder.FOCUS_BORDER;
+        this.m_oldBorder = focusComponent.getBorder();
         initBorder(focusComponent); // preload the focus border
     }
 
