@@ -341,7 +341,9 @@ public final class DocDetailsPanel extends PMDialogPanel
             }
             catch (RexException e)
             {
-            	e.printStackTrace();
+            	ApplicationContext.HandleException(e);
+            	showDocDetails (null, false);
+            	return;
             }
         }
         m_name.setText (doc.sDocName);
@@ -553,7 +555,7 @@ public final class DocDetailsPanel extends PMDialogPanel
             if (s.length() == 0)
                 return;
             
-            if (!s.startsWith ("http://"))
+            if (!s.startsWith ("http://") && !s.startsWith ("https://"))
                 s = "http://" + s;
             
             ApplicationContext.showDocumentInBrowser (s, "DOCWND");
