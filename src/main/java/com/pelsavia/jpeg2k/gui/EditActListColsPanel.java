@@ -477,17 +477,10 @@ public final class EditActListColsPanel extends PMDialogPanel {
 				lst.add(list.getModel().getElementAt(index).toString());
 			}
 			String msg = ((String) lst.get(0));
-			StringBuffer sb = new StringBuffer(((String) lst.get(0)));
 			for (int i = 1; i < lst.size(); i++) {
 				msg = joinColumnsInList(msg, (String) lst.get(i), i == lst.size() - 1);
-				if (i == lst.size() - 1) {
-					sb.append(" and ");
-				} else {
-					sb.append(", ");
-				}
-				sb.append((String) lst.get(i));
 			}
-			return sb.toString();
+			return msg;
 		}
 		return null;
 	}
