@@ -59,6 +59,7 @@ import javax.swing.JRootPane;
 import javax.swing.JTextField;
 import javax.swing.KeyStroke;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 
 /**
  * The Log In dialog panel.
@@ -915,10 +916,10 @@ public class LoginPanel extends PMDialogPanel
 			}
 
 			try {
-				// This runs on the login thread itself, after every logon path that does not
+				// This runs on the event-dispatch thread, after every logon path that does not
 				// return early. If an exception was thrown, m_statusDataRec stays null, so the
 				// failure handler runs with whatever m_statusMsg holds at that point.
-				m_updateGuiRunnable.run();
+				SwingUtilities.invokeAndWait(m_updateGuiRunnable);
 			}
 			catch (Exception e) {
 				ApplicationContext.showDebugMessage(
