@@ -44,6 +44,7 @@ public final class MemoPanel extends PMDialogPanel
   private String m_lastText = "";  // need to remember last memo
 
   private boolean m_readOnly;
+  private boolean m_saveRefused;
   private String m_readOnlyColor = ApplicationContext.sHTMLMemoColorRead;
   private String m_editColor = ApplicationContext.sHTMLMemoColorEdit;
 
@@ -273,6 +274,7 @@ public final class MemoPanel extends PMDialogPanel
    */
   private void saveMemo()
   {
+    m_saveRefused = false;
 
     if ( m_readOnly == false )
     {
@@ -281,6 +283,7 @@ public final class MemoPanel extends PMDialogPanel
       if ( val.length() > 20480 )
       {
         ApplicationContext.showMessage( ApplicationContext.getStringLiteral("MSG_CANNOT_SAVE_MEMO") );
+        m_saveRefused = true;
         return;
       }
 
@@ -388,6 +391,8 @@ public final class MemoPanel extends PMDialogPanel
       if ( e.getSource() == m_okButton && m_dataSource.isFeedback() )
       {
         saveMemo();  // update contents
+        if ( m_saveRefused )
+          return;  // keep the dialog open so the text is not lost
       }
       // if we get to here then either ok or cancel was clicked
       // close the window
