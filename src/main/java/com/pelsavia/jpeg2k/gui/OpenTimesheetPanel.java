@@ -393,6 +393,10 @@ public class OpenTimesheetPanel extends PMDialogPanel implements ChangeListener,
     private void loadTimesheetPeriods()
     {
         m_periods = getTimesheetPeriods();
+        if (m_periods == null)
+        {
+            m_periods = new ArrayList<IDrTimesheetPeriod>();
+        }
         // Ascending by start date. Every period must have a non-null start, or the sort throws.
         Collections.sort(m_periods, new Comparator<IDrTimesheetPeriod>()
         {
@@ -525,17 +529,29 @@ public class OpenTimesheetPanel extends PMDialogPanel implements ChangeListener,
                 // Reads the existing file first, so keys written by other code survive the
                 // rewrite.
                 FileInputStream propin = new FileInputStream(propFile);
-                prop.load(propin);
-                propin.close();
+                try
+                {
+                    prop.load(propin);
+                }
+                finally
+                {
+                    propin.close();
+                }
                 prop.put("OPENMETHOD", JPegMain.s_openMethod);
                 // Written as "true"/"false", which retrieveOpenOptions reads case-insensitively.
                 prop.put("OPENAUTOINC", (JPegMain.s_autoIncComp?"true":"false"));
                 prop.put("OPENCOPYADD", (JPegMain.s_copyAddCurr?"true":"false"));
                 prop.put("OPENCOPYINC", (JPegMain.s_copyIncComp?"true":"false"));
                 FileOutputStream propout = new FileOutputStream(propFile);
-                // save the new properties to file
-                prop.store(propout, ApplicationContext.sAppName + " Configuration File");
-                propout.close();
+                try
+                {
+                    // save the new properties to file
+                    prop.store(propout, ApplicationContext.sAppName + " Configuration File");
+                }
+                finally
+                {
+                    propout.close();
+                }
             }
             catch(IOException e)
             {
@@ -564,8 +580,14 @@ public class OpenTimesheetPanel extends PMDialogPanel implements ChangeListener,
                     propFile.createNewFile();
                 }
                 FileInputStream propin = new FileInputStream(propFile);
-                prop.load(propin);
-                propin.close();
+                try
+                {
+                    prop.load(propin);
+                }
+                finally
+                {
+                    propin.close();
+                }
                 JPegMain.s_openMethod = prop.getProperty("OPENMETHOD");
                 // A missing or empty method defaults to AUTO. Any missing flag below reads as
                 // false.
@@ -575,9 +597,15 @@ public class OpenTimesheetPanel extends PMDialogPanel implements ChangeListener,
                 JPegMain.s_copyAddCurr = "true".equalsIgnoreCase(prop.getProperty("OPENCOPYADD"));
                 JPegMain.s_copyIncComp = "true".equalsIgnoreCase(prop.getProperty("OPENCOPYINC"));
                 FileOutputStream propout = new FileOutputStream(propFile);
-                // save the new properties to file
-                prop.store(propout, ApplicationContext.sAppName + " Configuration File");
-                propout.close();
+                try
+                {
+                    // save the new properties to file
+                    prop.store(propout, ApplicationContext.sAppName + " Configuration File");
+                }
+                finally
+                {
+                    propout.close();
+                }
             }
             catch(IOException e)
             {
@@ -615,7 +643,7 @@ public class OpenTimesheetPanel extends PMDialogPanel implements ChangeListener,
             return;
         }
         // Copying needs a started timesheet to copy from
-        if (!isSelectedStarted(rowSelection) && !isAnteSelectedStarted(rowSelection) && m_radioOptions.isSelected(m_radCopyAdd.getModel()))
+        if (!isSelectedStarted(getModelIndex(rowSelection)) && !isAnteSelectedStarted(getModelIndex(rowSelection)) && m_radioOptions.isSelected(m_radCopyAdd.getModel()))
         {
             return;
         }
@@ -699,19 +727,25 @@ public class OpenTimesheetPanel extends PMDialogPanel implements ChangeListener,
         return (m_periods.get(index).getEnd());
     }
 
+    private int getSelectedModelIndex()
+    {
+        int lRow = m_timesheetTable.getSelectedRow();
+        return (lRow < 0 ? -1 : getModelIndex(lRow));
+    }
+
     public int getSelectedId()
     {
-        return (getTimesheetId(m_timesheetTable.getSelectedRow()));
+        return (getTimesheetId(getSelectedModelIndex()));
     }
 
     public Date getSelectedStart()
     {
-        return (getTimesheetStart(m_timesheetTable.getSelectedRow()));
+        return (getTimesheetStart(getSelectedModelIndex()));
     }
 
     public Date getSelectedEnd()
     {
-        return (getTimesheetEnd(m_timesheetTable.getSelectedRow()));
+        return (getTimesheetEnd(getSelectedModelIndex()));
     }
 
     public int getSelectedState(int index)
