@@ -201,7 +201,8 @@ public class PasswordPanel extends PMDialogPanel
       };
       // Tab order is the three fields top to bottom, then OK, Cancel, Help.
       ArrayFocusTraversalPolicy policy = new ArrayFocusTraversalPolicy(traverseSet);
-      m_pswdPanel.setFocusTraversalPolicy(policy);
+      m_mainPanel.setFocusCycleRoot(true);
+      m_mainPanel.setFocusTraversalPolicy(policy);
   }
 
   public void setCRsrcDetail(IDrRsrcDetail aRsrcDetail)
@@ -235,7 +236,7 @@ public class PasswordPanel extends PMDialogPanel
         return;
     }
 
-    // Once the passwords match, the dialog closes after this branch even if the data source
+    // Once the passwords match, the dialog closes after this branch unless the data source
     // rejected the new password.
     if(! newPwd.equals(confPwd))
     {
@@ -246,6 +247,8 @@ public class PasswordPanel extends PMDialogPanel
     } else {
         // update the database
         setRsrcDetailPassword(newPwd);
+        if (! newPwd.equals(ApplicationContext.JPegApplet.getStrPassword()))
+            return;
     }
 
     // close this dialog
@@ -261,6 +264,7 @@ public class PasswordPanel extends PMDialogPanel
       } catch (DataSourceException e) {
           // keep the current password in the app context
           e.printStackTrace();
+          ApplicationContext.showMessage(e.toString());
           return;
       }
 
