@@ -232,6 +232,8 @@ public final class ProjectsPanel
   private void loadProjectList()
   {
     m_projects = getProjectList();
+    if (m_projects == null)
+      m_projects = new ArrayList<IDrProject>();
 
     // Projects are ordered by name with String.compareTo, which is case-sensitive, so "Zeta" sorts
     // before "alpha".
