@@ -52,9 +52,14 @@ public class SortAnnouncingJXTable extends JXTable {
 	@Override
 	public void setModel(final TableModel dataModel) {
 		super.setModel(dataModel);
-		// Re-sorts on the last sorted column. toggleSortOrder treats this like another sort on that
-		// column and flips the direction flag. Skipped while not sortable (during construction).
-		if (isSortable()) toggleSortOrder(m_currentlySortedColumn);
+		// Re-sorts on the last sorted column in the last direction. The model change clears the
+		// sort, so one toggle sorts ascending and a second descending. Skipped while not sortable
+		// (during construction).
+		if (isSortable()) {
+			super.toggleSortOrder(m_currentlySortedColumn);
+			if (!m_isSortedAscending) super.toggleSortOrder(m_currentlySortedColumn);
+			fireSorted(m_currentlySortedColumn, m_isSortedAscending);
+		}
 	}
 
 	public void removeSortListener(final TableSortListener listener) {
