@@ -353,6 +353,9 @@ public class SubordinateLogin extends PMDialogPanel
                         .showDebugMessage("Subordinate:login -> Exception Occurred: "
                                 + ex.getMessage());
                 ApplicationContext.HandleException(ex);
+                this.setCursor(Cursor
+                        .getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+                return;
             }
             
             // Immediately load a new timesheet for the subordinate
@@ -525,6 +528,7 @@ public class SubordinateLogin extends PMDialogPanel
             {
                 m_subordinates = null;
                 m_currentRsrcIndex = -1;
+                ApplicationContext.HandleException(ex);
             }
         }
         
