@@ -122,7 +122,7 @@ public class TimesheetHeader
             text.append(' ');
             if (taskCount == 1) {
                 text.append(ApplicationContext.getStringLiteral("LBL_TS_TASK_COUNT_ONE"));
-            } else {
+            } else if (taskCount >= 0) {
                 text.append(ApplicationContext.getFormattedStringLiteral("LBL_TS_TASK_COUNT",
                         new Object[]{new Integer(taskCount)}));
             }
