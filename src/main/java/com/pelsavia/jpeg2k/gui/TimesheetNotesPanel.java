@@ -274,7 +274,7 @@ private  void initGUI()
         }
         else
         {
-            newHistory = "<HTML><BODY> <P> </BODY></HTML>";
+            newHistory = "";
         }
 
         setHistoryText(newHistory);
@@ -498,7 +498,7 @@ private  void initGUI()
        {
            // Inserts a space between two newlines, so "a\n\nb" becomes "a\n \nb".
            newText = newText.substring(0, index + 1) + " " + newText.substring(index + 1);
-           index = newText.indexOf("\n\n", index + 3);  //start of new seek area
+           index = newText.indexOf("\n\n", index + 2);  //start of new seek area
        }
        
        String dateFormatStr = ERDate.getGlobalERToStringMask();
