@@ -127,6 +127,7 @@ public abstract class ViewHeaderBaseLabel extends JGradientLabel
 		}
 		else
 		{
+			m_color2 = null;
 			if (!classicWindowsLaF.booleanValue())
 			{
 				m_color2 = UIManager.getColor("InternalFrame.inactiveTitleGradient");
