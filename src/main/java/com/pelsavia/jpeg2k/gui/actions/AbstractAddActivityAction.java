@@ -58,6 +58,7 @@ public abstract class AbstractAddActivityAction<T> extends MenuAction implements
 	  catch(DataSourceException e)
 	  {
 	   ApplicationContext.HandleException(e);
+	   return;
 	  }
 
 	  ApplicationContext.getTimesheetData().fireActivitiesAdded(v);
