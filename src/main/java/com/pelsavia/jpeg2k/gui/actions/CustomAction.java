@@ -4,6 +4,8 @@ import com.pelsavia.jpeg2k.jiffi.dataif.IDrTimesheetDetail;
 import com.pelsavia.jpeg2k.support.ApplicationContext;
 
 import java.awt.event.ActionEvent;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -217,7 +219,7 @@ public class CustomAction
 
                     while ( (pos = processedUrl.indexOf(macroName, pos)) >= 0) {
                         processedUrl = processedUrl.substring(0, pos) +
-                            macro.getValue() +
+                            encodeValue(macro.getValue()) +
                             processedUrl.substring(pos + macroName.length());
                     }
 
@@ -226,6 +228,17 @@ public class CustomAction
 
                 private List<MacroSubstitution> getMacroSubstutions() {
                     return m_macros;
+                }
+
+                private String encodeValue(final String value) {
+                    if (value == null) {
+                        return value;
+                    }
+                    try {
+                        return URLEncoder.encode(value, "UTF-8");
+                    } catch (UnsupportedEncodingException e) {
+                        throw new IllegalStateException(e.toString());
+                    }
                 }
             };
         }
