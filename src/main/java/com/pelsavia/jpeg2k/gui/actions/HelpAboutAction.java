@@ -26,24 +26,30 @@ public class HelpAboutAction
 
   public void actionPerformed(ActionEvent e)
   {
-    // The dialog is built and shown on a RunnerThread rather than on the thread that delivered the
-    // menu event.
+    // A RunnerThread hands the work back to the event dispatch thread, where the dialog is built
+    // and shown.
     RunnerThread helpAboutRunner = new RunnerThread(new Runnable()
     {
       public void run()
       {
-        // The wait cursor is restored only after showDialog returns.
+        // The wait cursor is restored once showDialog returns or fails.
         ApplicationContext.setWaitCursor();
-        Object[] arguments = {ApplicationContext.sAppName};
+        try
+        {
+          Object[] arguments = {ApplicationContext.sAppName};
 
-        MessageFormat messageFormat = new MessageFormat("");
-        messageFormat.applyPattern(ApplicationContext.getStringLiteral("LBL_ABOUT_TITLE"));
-        String s = messageFormat.format(arguments);
+          MessageFormat messageFormat = new MessageFormat("");
+          messageFormat.applyPattern(ApplicationContext.getStringLiteral("LBL_ABOUT_TITLE"));
+          String s = messageFormat.format(arguments);
 
-        AboutPanel about = new AboutPanel(JPegMain.parent,s,true);
-        about.centerDialog();
-        about.showDialog();
-        ApplicationContext.setDefaultCursor();
+          AboutPanel about = new AboutPanel(JPegMain.parent,s,true);
+          about.centerDialog();
+          about.showDialog();
+        }
+        finally
+        {
+          ApplicationContext.setDefaultCursor();
+        }
       }
     });
     helpAboutRunner.start();
