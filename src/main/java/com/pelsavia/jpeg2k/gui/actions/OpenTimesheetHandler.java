@@ -48,8 +48,7 @@ public class OpenTimesheetHandler
 	}
 	
 	/**
-	 * Opens the timesheet described by the options. A not-started timesheet returns early after
-	 * openNotStartedTimesheet, which makes the timesheet current itself. Every other path ends by
+	 * Opens the timesheet described by the options. Every path, except a failed creation, ends by
 	 * making it current and firing the opened event.
 	 */
 	public void openTimesheet()
@@ -76,10 +75,12 @@ public class OpenTimesheetHandler
         {
         	//Change the status to in review for this approval level
         	if (((ApplicationContext.JPegApplet).getAppPrefer().getTsApprovalLevel() == -1)
-				&& !selectedTSData.getStatusCode().equals("TS_Review"))
+				&& !selectedTSData.getStatusCode().equals("TS_Review")
+				&& !selectedTSData.getStatusCode().equals("TS_NotStart")
+				&& !selectedTSData.getStatusCode().equals("TS_Reject"))
         	{
-        		// setTimesheetStatus updates the local status code first. After this call the
-        		// not-started and rejected checks below no longer match, so neither branch runs.
+        		// setTimesheetStatus updates the local status code first. Not-started and rejected
+        		// timesheets are left to the checks below.
         		setTimesheetStatus(selectedTSData, "TS_Review");
         	}
         	
@@ -87,7 +88,6 @@ public class OpenTimesheetHandler
         	{
         	    //Timesheet is not started
         		openNotStartedTimesheet();        		
-        		return;
         	}
             else if(selectedTSData.getStatusCode().equals("TS_Reject"))
             {
@@ -106,9 +106,13 @@ public class OpenTimesheetHandler
         }
         else//Timesheet doesn't exist 
         {
-        	// This is null when creation fails. The period is still made current, and the opened
-        	// event is fired with the null detail.
+        	// This is null when creation fails. The failure has already been reported, so nothing
+        	// more is done here.
         	selectedTSData = openNotStartedTimesheet();
+        	if (selectedTSData == null)
+        	{
+        		return;
+        	}
         }
         
     	(ApplicationContext.getTimesheetData()).setCurrentTimesheet(
@@ -165,7 +169,7 @@ public class OpenTimesheetHandler
 		} // try statement
 		catch (Exception e)
 		{
-			e.printStackTrace();
+			ApplicationContext.HandleException(e);
 		}
 
 		
@@ -212,7 +216,10 @@ public class OpenTimesheetHandler
 			//Notify listeners that the timesheet was reopened
 			ApplicationContext.JPegApplet.fireTimesheetClosed();
 			// Listeners are told a timesheet closed before the new one is announced as opened.
-			ApplicationContext.JPegApplet.fireTimesheetOpened(returnTSData);
+			if (returnTSData != null)
+			{
+				ApplicationContext.JPegApplet.fireTimesheetOpened(returnTSData);
+			}
 			selectedTSData = returnTSData;
 		}
 		
@@ -266,7 +273,7 @@ public class OpenTimesheetHandler
 				} //try statement
 				catch (DataSourceException e) 
 				{
-					e.printStackTrace();
+					ApplicationContext.HandleException(e);
 				} //catch statement
 			} //else
 		}
