@@ -110,9 +110,10 @@ public class RemoveActivityAction extends MenuAction
             focusOwnerParent = focusOwnerParent.getParent();
         }
 
-        // The dialog and removal run on a RunnerThread rather than the event thread.
-        // m_currentTaskSummary is read when run() executes, so a selection made in between is the
-        // one removed.
+        // The dialog and removal are queued on the event thread through a RunnerThread.
+        // The selection is captured here on the event thread, so the task removed is the one
+        // selected when the action was invoked.
+        final IDrTaskSummary selectedTaskSummary = m_currentTaskSummary;
         Runnable acquireDataRunner = new Runnable()
         {
             public void run()
@@ -120,7 +121,7 @@ public class RemoveActivityAction extends MenuAction
                 ApplicationContext.setWaitCursor();
                 if(removeTSActivityConfirm())
                 {
-                    removeTSActivity(m_currentTaskSummary);
+                    removeTSActivity(selectedTaskSummary);
                 }
                 ApplicationContext.setDefaultCursor();
             }
