@@ -147,8 +147,14 @@ public class TimesheetActions implements TimesheetListener
     public static void clearInstance()
     {
         // The next getInstance call builds a new instance with new action objects.
-        // s_timesheetBroadcaster is not reset here.
+        // s_timesheetBroadcaster is reset here so that the next instance is registered.
+        if (s_instance != null && s_timesheetBroadcaster != null
+            && s_timesheetBroadcaster == ApplicationContext.JPegApplet)
+        {
+            ApplicationContext.JPegApplet.removeTimesheetListener(s_instance);
+        }
         s_instance = null;
+        s_timesheetBroadcaster = null;
     }
 
 
