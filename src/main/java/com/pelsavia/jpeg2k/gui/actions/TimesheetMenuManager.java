@@ -727,6 +727,7 @@ public class TimesheetMenuManager {
                     } else {
                         focusNext(idx, menuSelectionManager, m_menu);
                     }    
+                    return true;
                 }
             }
             return false;
