@@ -212,7 +212,8 @@ public class AssignToActivityTableModel extends AbstractTableModel
             new ImageIcon(JPegUtil.getTaskStatusIcon(false, statusCode, taskType,
                                                      true));
 
-        // The icon is built once per row index and reused until the next search clears the cache.
+        // The icon is built once per row index and reused until a search or a row removal clears
+        // the cache.
         m_iconCache.put(new Integer(rowIndex),
                         ret);
 
@@ -235,6 +236,7 @@ public class AssignToActivityTableModel extends AbstractTableModel
         for (int i = rowIndices.length - 1; i >= 0; i--) {
             m_results.remove(rowIndices[i]);
         }
+        m_iconCache.clear();
         fireTableDataChanged();
     }
 }
