@@ -643,6 +643,13 @@ public abstract class CustomizeColsActionAdapter
 
         ApplicationPreferences.getInstance().setTableState(tableIdStrings,
                                                            newState);
+
+        // the stored state now has the new layout, so map each column to its new position
+        getOriginalColumns().clear();
+        for (int i = 0; i < m_columnInfoSet.getIncColumns().length; i++) {
+            getOriginalColumns().put(new Integer(m_columnInfoSet.getIncColumns()[i]),
+                                     new Integer(i));
+        }
     }
 
     /**
