@@ -79,6 +79,7 @@ public class MemoDataSource
         // Cleared before the request so a failed or empty fetch leaves no memo from an earlier
         // task.
         m_memo = null;
+        m_loadFailed = false;
         try
         {
             ArrayList memos;
@@ -105,8 +106,10 @@ public class MemoDataSource
 
         } catch (RexException e)
         {
-            // A fetch failure is only printed, and getMemo then returns null.
-            e.printStackTrace();
+            // A fetch failure is reported, and getMemo then returns null until a later load
+            // succeeds.
+            m_loadFailed = true;
+            ApplicationContext.HandleException(e);
         }
     }
 
@@ -122,6 +125,15 @@ public class MemoDataSource
             if (memeDescTemp.trim().equals(""))
             {
                 memeDescTemp = " ";
+            }
+
+            if (m_memo == null && m_loadFailed)
+            {
+                loadMemo();
+                if (m_loadFailed)
+                {
+                    return false;
+                }
             }
 
             try
@@ -168,4 +180,5 @@ public class MemoDataSource
     private boolean m_isFeedback;
     private IDrTaskSummary m_taskSummary;
     private DrTaskMemo m_memo;
+    private boolean m_loadFailed;
 }
