@@ -69,8 +69,8 @@ public class NotebookTableModel
                 }
             } catch (RexException e)
             {
-                // m_topics is not reset here, so it keeps whatever list it held before the failed
-                // call.
+                // m_topics is cleared here, so the table shows no rows after a failed call.
+                m_topics = null;
                 e.printStackTrace();
             }
         }
