@@ -152,6 +152,9 @@ public class ResourceTabTableModel extends AbstractTableModel implements Applica
 	}
 	
 	private void findCurrentResource(){
+		if (m_resources == null) {
+			return;
+		}
 		for(int iRsrc =0; iRsrc < m_resources.size(); iRsrc++){
 			// The first row whose task-resource id equals the task's own wins.
 			if(m_resources.get(iRsrc).getTaskRsrcId() == m_taskSummary.getTaskRsrcId()){
