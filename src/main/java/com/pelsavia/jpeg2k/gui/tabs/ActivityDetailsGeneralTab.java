@@ -818,7 +818,7 @@ public class ActivityDetailsGeneralTab extends ActivityDetailsBaseTab
           // status is not inspected.
           if(!taskSummary.getAddTimeToExpectEndDate() && !taskSummary.getAddTimeToEndDate())
             return isDirty;
-          if (status.getSuccess()  &&
+          if (status != null && status.getSuccess()  &&
               status.getDetail().trim().length() > 0)
             {
               String sDetail = status.getDetail();
@@ -924,7 +924,7 @@ public class ActivityDetailsGeneralTab extends ActivityDetailsBaseTab
     int indexCurrent = indexStart;
 
     //process all the text
-    while (indexStart > 0)
+    while (indexStart >= 0)
     {
       // The +3 skips the "<P>" tag itself.
       currentText = memo.substring(indexCurrent + 3, indexEnd).trim();
@@ -1172,15 +1172,14 @@ public class ActivityDetailsGeneralTab extends ActivityDetailsBaseTab
     safeSetSelected(m_started, false);
     safeSetSelected(m_finished, false);
     
-    // A finish milestone awaiting review gets an editable finish date and shows finished as
-    // checked.
+    // A finish milestone awaiting review shows finished as checked; its finish date is editable
+    // only when the finished checkbox is.
     if(m_taskSummary.getTaskType().equals("TT_FinMile") && 
-        m_taskSummary.getReviewType().equals("RV_Review") &&
-        m_finished.isEnabled())
+        m_taskSummary.getReviewType().equals("RV_Review"))
     {
       //enable finish date for a finish milestone under review
-      m_finishDate.setEditable(!ERDate.is2DigitYear());
-      m_finishDateButton.setEnabled(true);
+      m_finishDate.setEditable(m_finished.isEditable() && !ERDate.is2DigitYear());
+      m_finishDateButton.setEnabled(m_finished.isEditable());
         
       safeSetSelected(m_finished, true);
     }
@@ -1726,12 +1725,13 @@ public class ActivityDetailsGeneralTab extends ActivityDetailsBaseTab
  /**
   * Update the database with the passed task summary. 
   * @param taskSummary
-  * @return UpdateResult the update status and the updated task, or null if an error occurred
+  * @return UpdateResult the update status and the updated task, or no status and the passed task
+  * if an error occurred
   */
   private UpdateResult updateTaskSummary(IDrTaskSummary taskSummary)
   {
     // Returns the update status and the reloaded summary. On any exception it prints the trace and
-    // returns null.
+    // returns a result with no status that holds the passed summary.
     try
     {
       TimesheetDataSource dataSource = TimesheetDataSourceFactory.getTimesheetDataSource();
@@ -1787,7 +1787,7 @@ public class ActivityDetailsGeneralTab extends ActivityDetailsBaseTab
     {
       e.printStackTrace();
     }
-    return null;
+    return new UpdateResult(null, taskSummary);
   }
 
   private String getNewEndDateString(String sDate, int daysToAdd)
@@ -2061,13 +2061,18 @@ public class ActivityDetailsGeneralTab extends ActivityDetailsBaseTab
           // we can safely handle validating data and
           // saving it
           
-          validateAndSaveDates(datefield);
-  
-          // finally re-enable our focus listener so
-          // any future calls to focusLost() will
-          // trigger validation processing
-          
-          datefield.addFocusListener(this);
+          try
+          {
+            validateAndSaveDates(datefield);
+          }
+          finally
+          {
+            // finally re-enable our focus listener so
+            // any future calls to focusLost() will
+            // trigger validation processing
+
+            datefield.addFocusListener(this);
+          }
         }
       }
       catch( Exception e )
@@ -2204,7 +2209,7 @@ public class ActivityDetailsGeneralTab extends ActivityDetailsBaseTab
       // deleted.
       if(!isFinishedDateEntryValid(!ApplicationContext.m_beforeActSelected))
         return false;
-      else if(!isStartDateEntryValid(ApplicationContext.m_beforeActSelected))
+      else if(!isStartDateEntryValid(!ApplicationContext.m_beforeActSelected))
         return false;
     
       if(!validateExpectedFinish(!ApplicationContext.m_beforeActSelected))
@@ -2314,7 +2319,7 @@ public class ActivityDetailsGeneralTab extends ActivityDetailsBaseTab
 
     UpdateResult(IDrStatus status, IDrTaskSummary summary)
     {
-      m_status = new DrStatus(status);
+      m_status = status == null ? null : new DrStatus(status);
       // A null summary, for example a milestone not found in the reload, stays null.
       m_summary = summary == null ? null : new DrTaskSummary(summary);
     }
