@@ -580,8 +580,11 @@ implements ActivityDetailsTab, ListSelectionListener
        }
        catch (RexException dgge)
        {
-          // On failure m_depTaskList keeps the previous records and the display is not refreshed.
+          // On failure the previous records are dropped and the display is emptied.
           dgge.printStackTrace( );
+          m_depTaskList = new java.util.ArrayList<DrTaskDepend>();
+          refreshDependencies();
+          clearDependFields();
        }
     }
 
