@@ -95,6 +95,7 @@ public class ActivityDetailsResourcesTab extends ActivityDetailsBaseTab
    private ResourceTabTableModel m_model;
 
    private double m_savedActualRegular;
+   private double m_savedActualOvertime;
    private double m_savedRemainingUnits;
 
    private boolean m_focusOverride;
@@ -179,7 +180,6 @@ public class ActivityDetailsResourcesTab extends ActivityDetailsBaseTab
        * save data for the current task before switching.
        */
       Component focusOwner = FocusManager.getCurrentKeyboardFocusManager().getFocusOwner();
-      if (focusOwner == null) return;
       // Pending input is validated and written while m_taskSummary still holds the previous task,
       // which is why this runs before the base class switches activities. A root pane focus owner
       // names no single field, so both fields are saved.
@@ -643,6 +643,7 @@ public class ActivityDetailsResourcesTab extends ActivityDetailsBaseTab
       // The remaining baseline above uses Double.MIN_VALUE as its "no value" marker, while actuals
       // start at zero. loadTaskRsrcDetails replaces both when a resource is loaded.
       m_savedActualRegular = 0.0;
+      m_savedActualOvertime = 0.0;
 
       setTextSynchronized(m_budgetedUnits, "");
       setTextSynchronized(m_priorActualUnits, "");
@@ -785,6 +786,7 @@ public class ActivityDetailsResourcesTab extends ActivityDetailsBaseTab
       // This is the baseline that saveTaskRsrcDetails compares the parsed field against to decide
       // whether anything changed.
       m_savedActualRegular = m_selectedResource.dActRegQty;
+      m_savedActualOvertime = overtimeFlag ? m_selectedResource.dActOtQty : 0.0;
       }
       else
       {
@@ -816,6 +818,7 @@ public class ActivityDetailsResourcesTab extends ActivityDetailsBaseTab
          }
 
          m_savedActualRegular = m_selectedResource.dPendActRegQty;
+         m_savedActualOvertime = overtimeFlag ? m_selectedResource.dPendActOtQty : 0.0;
 
       }
 
@@ -838,6 +841,8 @@ public class ActivityDetailsResourcesTab extends ActivityDetailsBaseTab
       // The no-pending marker must not take part in the change check, so it is treated as zero.
       if (m_savedActualRegular == Double.MIN_VALUE)
          m_savedActualRegular = 0.0;
+      if (m_savedActualOvertime == Double.MIN_VALUE)
+         m_savedActualOvertime = 0.0;
 
       boolean enableAsgnCompl = true;
       //Disable the Assign Complete check box for notstart tasks unless hours may be entered for them.
@@ -1031,7 +1036,8 @@ public class ActivityDetailsResourcesTab extends ActivityDetailsBaseTab
          }
 
             // store only if something changed; without overtime, all actuals count as regular
-            if ((m_savedActualRegular != actRegQty) || (m_savedRemainingUnits != newRemainingUnitD))
+            if ((m_savedActualRegular != actRegQty) || (m_savedRemainingUnits != newRemainingUnitD)
+                || (m_selectedResource.bOtFlag && m_savedActualOvertime != actOtQty))
             {
                // For example, parsed actuals of 6 regular and 2 overtime are stored as 8 regular
                // and 0 overtime.
@@ -1065,7 +1071,9 @@ public class ActivityDetailsResourcesTab extends ActivityDetailsBaseTab
                   }
                   catch( DataSourceException dse )
                   {
-                     // ignored
+                     // reported; nothing was stored
+                     ApplicationContext.HandleException(dse);
+                     return false;
                   }
 
                   // now reset values on the display
@@ -1379,9 +1387,8 @@ public class ActivityDetailsResourcesTab extends ActivityDetailsBaseTab
                }
                else
                {
-                  // With a failed or null status, the box is flipped back to its state before the
-                  // click. The message key comes from getErrorMessageKey.
-                  m_assignCompleteCheckBox.forceSelected(!m_assignCompleteCheckBox.isSelected());
+                  // With a failed or null status, the refresh above has already restored the box
+                  // to the stored state. The message key comes from getErrorMessageKey.
                   String sMsg = ApplicationContext.getStringLiteral(getErrorMessageKey(status));
                   ApplicationContext.showMessage(sMsg);
                }
