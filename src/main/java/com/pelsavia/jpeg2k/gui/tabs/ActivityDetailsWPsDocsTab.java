@@ -278,10 +278,10 @@ public class ActivityDetailsWPsDocsTab
     m_docDetailButton.getAccessibleContext().setAccessibleName(ApplicationContext.getFormattedStringLiteral("AD_ADWPDOC_DOC_DETAIL", new Object[] {info.sDocName}));
 
     // Documents are editable only when WPD editing is on, the activity belongs to the current
-    // resource, and its project is not checked out ("Y").
+    // resource, and its project is not checked out ("Y") and has open status.
     boolean activityIsMine = ApplicationContext.getCurrentRsrcDetail().getRsrcId() == m_taskSummary.iRsrcId;
-    boolean isCheckedOut = m_taskSummary.sProjCheckoutFlag.equals("Y");
-    m_dialogPanel.showDocDetails( info, (ApplicationContext.m_bWPDEditable && activityIsMine && !isCheckedOut));
+    boolean projIsOpen = (!m_taskSummary.sProjCheckoutFlag.equals("Y")) && (m_taskSummary.getProjStatusCode().equals("WS_Open"));
+    m_dialogPanel.showDocDetails( info, (ApplicationContext.m_bWPDEditable && activityIsMine && projIsOpen));
     }
     else
     m_dialogPanel.showDocDetails( null, false);
