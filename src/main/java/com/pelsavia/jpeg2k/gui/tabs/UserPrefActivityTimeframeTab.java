@@ -512,7 +512,7 @@ public class UserPrefActivityTimeframeTab implements UserPreferenceTab
 		{
 			ApplicationContext.showMessage(
 				ApplicationContext.getStringLiteral("MSG_ERROR_DAYS_NOTSTARTED"));
-			m_prevNotStartedActCount.requestFocus();
+			getSpnrTxtFld(m_prevNotStartedActCount).requestFocus();
 			valid = false;
 		}
 
@@ -532,7 +532,7 @@ public class UserPrefActivityTimeframeTab implements UserPreferenceTab
 		{
 			ApplicationContext.showMessage(
 				ApplicationContext.getStringLiteral("MSG_ERRPR_DAYS_COMPLETED"));
-			m_showCompletedActCount.requestFocus();
+			getSpnrTxtFld(m_showCompletedActCount).requestFocus();
 			valid = false;
 		}		
 					
