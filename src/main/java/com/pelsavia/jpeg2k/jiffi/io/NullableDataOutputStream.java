@@ -247,10 +247,10 @@ public class NullableDataOutputStream
             if (m_bUseIntlEncoding)
             {
                 // map each Cp1250 byte to a char of the same unsigned value
-                int iLen = value.length();
-                // Cp1250 is a single-byte charset, so the loop indexes one byte per character of
-                // the input.
+                // Cp1250 is a single-byte charset, so the loop indexes one byte per encoded
+                // character.
                 byte[] ba = value.getBytes("Cp1250");
+                int iLen = ba.length;
                 StringBuffer sb = new StringBuffer(iLen);
                 sb.setLength(iLen);
 
@@ -260,7 +260,7 @@ public class NullableDataOutputStream
                     int b = (int) ba[i];
                     // Negative bytes are shifted into 0..255 so the char keeps the unsigned byte
                     // value.
-                    if (b <= 0)
+                    if (b < 0)
                     {
                         b += 256;
                     }
