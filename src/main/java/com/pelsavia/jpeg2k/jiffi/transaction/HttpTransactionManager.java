@@ -77,6 +77,10 @@ public class HttpTransactionManager extends TransactionManager
         {
             // creates a connection object from the URL; the actual connection is made
             // when an in/output stream is requested
+            if ( m_url == null )
+            {
+                throw new IOException( "Invalid server address: " + m_address );
+            }
             m_urlConnection = m_url.openConnection();
             // Caches are turned off so every transaction reaches the server.
             m_urlConnection.setUseCaches( false );
