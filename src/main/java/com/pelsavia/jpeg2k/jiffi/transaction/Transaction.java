@@ -304,7 +304,8 @@ public class Transaction
     }
 
     /**
-     * Fill this transaction from the given input stream.  Errors while reading are ignored.
+     * Fill this transaction from the given input stream.  Errors while reading are passed to the
+     * caller.
      *
      * @param dis - the input stream to read from.
      */
@@ -323,8 +324,7 @@ public class Transaction
             // add the datarec
             int iNumDataRecs = dis.readInt();
 
-            // Any exception in this block is swallowed. The transaction may be left with only part
-            // of its header and datarecs.
+            // Any exception in this block is passed to the caller.
             for ( int dataRecCount = 0; dataRecCount < iNumDataRecs; dataRecCount++ )
             {
                 DataRec currRec = DataRec.Create( dis );
@@ -333,6 +333,15 @@ public class Transaction
         }
         catch ( Exception e )
         {
+            if ( e instanceof IOException )
+            {
+                throw (IOException) e;
+            }
+            if ( e instanceof DataRecException )
+            {
+                throw (DataRecException) e;
+            }
+            throw new IOException( e );
         }
     }
 
