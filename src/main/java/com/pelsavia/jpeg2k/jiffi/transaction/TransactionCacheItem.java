@@ -104,8 +104,8 @@ class TransactionCacheItem
                     c1End.setTime(range1.dtEnd);
                     c2Start.setTime(range2.dtStart);
                     c2End.setTime(range2.dtEnd);
-                    if (	(c1Start.get(Calendar.DAY_OF_WEEK)==c2Start.get(Calendar.DAY_OF_WEEK) &&
-                            c1End.get(Calendar.DAY_OF_WEEK)==c2End.get(Calendar.DAY_OF_WEEK) &&
+                    if (	(c1Start.get(Calendar.DAY_OF_MONTH)==c2Start.get(Calendar.DAY_OF_MONTH) &&
+                            c1End.get(Calendar.DAY_OF_MONTH)==c2End.get(Calendar.DAY_OF_MONTH) &&
                             c1Start.get(Calendar.MONTH)==c2Start.get(Calendar.MONTH) &&
                             c1End.get(Calendar.MONTH)==c2End.get(Calendar.MONTH) &&
                             c1Start.get(Calendar.YEAR)==c2Start.get(Calendar.YEAR) &&
