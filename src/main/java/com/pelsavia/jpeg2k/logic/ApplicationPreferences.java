@@ -3168,7 +3168,7 @@ public class ApplicationPreferences
        
        if (null == aTableState) {
            aTableState = new TableState();
-           for (int i = 0; i < m_incActGridCols.size(); i++) {
+           for (int i = 0; i < m_incTSGridCols.size(); i++) {
                aTableState.addWidth(100);
            }
            m_tableStates[STORED_TABLE_ID.TABID_MAIN_TS.ordinal()] = aTableState;
@@ -3202,7 +3202,7 @@ public class ApplicationPreferences
        
        if (null == aTableState) {
            aTableState = new TableState();
-           for (int j = 0; j < m_incActGridCols.size(); j++) {
+           for (int j = 0; j < m_incTSGridCols.size(); j++) {
                aTableState.addWidth(100);
            }
            m_tableStates[STORED_TABLE_ID.TABID_MAIN_TS.ordinal()] = aTableState;
