@@ -36,7 +36,7 @@ public class ERDate extends GregorianCalendar
     {
       cal1800.setTime(
         new SimpleDateFormat(
-                              "mm/dd/yyyy"
+                              "MM/dd/yyyy"
             ).parse(
                     "1/1/1800"
                    )
@@ -56,7 +56,7 @@ public class ERDate extends GregorianCalendar
     {
       cal1800.setTime(
         new SimpleDateFormat(
-                              "mm/dd/yyyy"
+                              "MM/dd/yyyy"
             ).parse(
                     "1/1/1800"
                    )
@@ -78,7 +78,7 @@ public class ERDate extends GregorianCalendar
     {
       cal1800.setTime(
         new SimpleDateFormat(
-                              "mm/dd/yyyy"
+                              "MM/dd/yyyy"
             ).parse(
                     "1/1/1800"
                    )
