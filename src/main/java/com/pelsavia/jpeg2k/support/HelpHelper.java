@@ -93,10 +93,11 @@ public class HelpHelper
 
     public void showHelp (String topic, ActionEvent ev) throws Exception
     {
-      // log an error if HelpBase is not configured
+      // report an error if HelpBase is not configured
       if( m_helpUrlBase == null || m_helpUrlBase.length() < 1 )
       {
         ApplicationContext.showDebugMessage( "Error: HelpBase directory not configured." );
+        throw new Exception( "HelpBase directory not configured." );
       }
 
       String sHelpPath = m_helpUrlBase + getFileSeparator() + topic;
@@ -136,8 +137,8 @@ public class HelpHelper
       String codeBase = ApplicationContext.JPegApplet.getCodeBase().toString();
       codeBase = ApplicationContext.stripTrailingSlash( codeBase );
       codeBase = ApplicationContext.stripLastSubString( codeBase, "App" );
-      codeBase += ApplicationContext.JPegApplet.getLanguage() + System.getProperty( "file.separator" );
-      // The help path is the adjusted code base, then the applet language and the system file
+      codeBase += ApplicationContext.JPegApplet.getLanguage() + getFileSeparator();
+      // The help path is the adjusted code base, then the applet language and the URL path
       // separator, then the topic.
       String sHelpPath = codeBase + topic;
 
