@@ -162,7 +162,7 @@ public class ImageBank
 			return;
 		}
 		
-		if( m_CTracker.isErrorID(0) )
+		if( m_CTracker.isErrorID( m_iCurrentTrackerID ) )
 			throw new Exception( "Error loading image " );
 					
 		// Loop through all ImageBankElements, post-processing all image data:                                                               
@@ -204,7 +204,7 @@ public class ImageBank
             return false;
          }
          
-         if( m_CTracker.isErrorID(0) )
+         if( m_CTracker.isErrorID( m_iCurrentTrackerID ) )
             throw new Exception( "Error loading image " );
       
          // Set only after the wait, so a failed or throwing load leaves the element to be tried
