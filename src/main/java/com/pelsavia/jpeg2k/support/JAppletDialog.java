@@ -194,7 +194,7 @@ public class JAppletDialog extends JPanel
       else
       {
          // We're hiding ourselves. Set them accordingly:
-         if( bIsModal )
+         if( pnlDummy.getParent() == CPane )
          {
             // Removing the under-panel restores input to the components beneath.
             CPane.remove(pnlDummy);
@@ -326,7 +326,7 @@ public class JAppletDialog extends JPanel
     */
    public void mouseDrag( MouseEvent ev )
    {
-      if( ev.getSource() == pnlNClient || ev.getSource() == pnlCaption )
+      if( CInitOffset != null && ( ev.getSource() == pnlNClient || ev.getSource() == pnlCaption ) )
       {         
          dragFrame.setLocation( ev.getX() + getLocation().x - CInitOffset.x,
                                 ev.getY() + getLocation().y - CInitOffset.y );
