@@ -457,7 +457,7 @@ public class JPegUtil {
             if (d1_temp.doubleValue() != 0.0)
             {
                 return new StringBuffer()
-                        .append(intToFormatString(d1.intValue()))
+                        .append(d1.intValue() == 0 && d1_temp.doubleValue() < 0.0 ? "-0" : intToFormatString(d1.intValue()))
                         .append(s0Abbrev)
                         .append(" ")
                         .append(dblToFormatString(Math.abs(d1_temp.doubleValue()),
@@ -1303,9 +1303,14 @@ public class JPegUtil {
             OutputStreamWriter out =
                 new OutputStreamWriter(new FileOutputStream(f), "UTF-8");
 
-            out.write(htmlStr);
-            // Close temp file
-            out.close();
+            try
+            {
+                out.write(htmlStr);
+            } finally
+            {
+                // Close temp file
+                out.close();
+            }
 
         } catch (Exception ex)
         {
@@ -1423,10 +1428,10 @@ public class JPegUtil {
         }
 
         int iEmPos = strWorkVal.indexOf("-");
-        if (iEmPos > 0)
+        if (iEmPos == 0)
         {
             bIsNegative = true;
-            strWorkVal = strWorkVal.replace('-', ' ');
+            strWorkVal = strWorkVal.substring(1);
         }
 
         strWorkVal = strWorkVal.trim();
