@@ -20,6 +20,7 @@ public class PMDialogAppletStrategy implements PMDialogPanel.PMDialogStrategy
    public void init( PMDialogPanel dialog, Component parent, String title, boolean modal )
    {
       // Create a panel from the given panel & its frame:
+      m_appletParent = (JApplet)PMDialogPanel.getRootParent();
       m_appletDialog = new JAppletDialog(m_appletParent);
 
       // Configure JAppletDialog for the host panel...
