@@ -21,7 +21,7 @@ public class PMDialogApplicationStrategy implements PMDialogPanel.PMDialogStrate
    private Dialog  m_appOwnerDialog;
    
    /**
-    * The parent must be a Frame or a Dialog; otherwise no JDialog is created.
+    * The parent should be a Frame or a Dialog; otherwise the JDialog is created without an owner.
     */
    public void init( final PMDialogPanel dialog, Component parent, String title, boolean modal )
    {
@@ -39,6 +39,11 @@ public class PMDialogApplicationStrategy implements PMDialogPanel.PMDialogStrate
 
          // Create a dialog from the given panel & its frame:
          m_appDialog = new JDialog(m_appOwnerDialog, title, modal);
+      }
+      else
+      {
+         // No usable owner: create an unowned dialog from the given panel.
+         m_appDialog = new JDialog((Frame)null, title, modal);
       }
      
       // Configure AppDialog for the host panel...
