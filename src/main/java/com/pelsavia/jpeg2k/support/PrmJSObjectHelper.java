@@ -133,6 +133,9 @@ public class PrmJSObjectHelper {
 			// Example: in "a=1; b=2", the lookup for b returns 2. The last cookie has no trailing
 			// ';', so the value runs to the end of the string.
 			int nStart = sCookieJar.indexOf (sTemp);
+			while (nStart > 0 && sCookieJar.charAt(nStart - 1) != ' ' && sCookieJar.charAt(nStart - 1) != ';') {
+				nStart = sCookieJar.indexOf (sTemp, nStart + 1);
+			}
 			if (nStart != -1) {
 				nStart = nStart + sTemp.length();
 				// Find the end of cookie value
