@@ -111,23 +111,23 @@ public class UDFTypes
 		switch (iColId)
 		{
 			case 23:
-				aUDFType = (UDFType) m_hmUDFTypes.get(ApplicationContext.sUserColLabel_TASKPROC_UserText1);
+				aUDFType = getUDFType(ApplicationContext.sUserColLabel_TASKPROC_UserText1);
 				break;
 
 			case 21:
-				aUDFType = (UDFType) m_hmUDFTypes.get(ApplicationContext.sUserColLabel_TASKPROC_UserNumber1);
+				aUDFType = getUDFType(ApplicationContext.sUserColLabel_TASKPROC_UserNumber1);
 				break;
 
 			case 20:
-				aUDFType = (UDFType) m_hmUDFTypes.get(ApplicationContext.sUserColLabel_TASKPROC_UserCost1);
+				aUDFType = getUDFType(ApplicationContext.sUserColLabel_TASKPROC_UserCost1);
 				break;
 
 			case 22:
-				aUDFType = (UDFType) m_hmUDFTypes.get(ApplicationContext.sUserColLabel_TASKPROC_UserStartDate1);
+				aUDFType = getUDFType(ApplicationContext.sUserColLabel_TASKPROC_UserStartDate1);
 				break;
 
 			case 19:
-				aUDFType = (UDFType) m_hmUDFTypes.get(ApplicationContext.sUserColLabel_TASKPROC_UserEndDate1);
+				aUDFType = getUDFType(ApplicationContext.sUserColLabel_TASKPROC_UserEndDate1);
 				break;
 		}
 
