@@ -54,7 +54,7 @@ public class HtmlReportStyleFactory {
 			s.addProperty("border-spacing", "1px");
 			s.addProperty("border-width", "1px");
 			s.addProperty("border-color", "#A0A0A0");
-			s.addProperty("border-sytle", "solid");
+			s.addProperty("border-style", "solid");
 			s.addProperty("background", "#FFFFFF");
 			s.addProperty("font-size", "small");
 			s.addProperty("text-align", "center");
