@@ -145,7 +145,7 @@ public class ReportDataFactory {
         }
 
         /**
-         * Unlike populateTaskData, a DataSourceException here is only printed to the error stream,
+         * As in populateTaskData, a DataSourceException here is passed to the application handler,
          * and the caller still gets the partly filled result.
          */
         private void populateTimesheetData(TimesheetReportData result, boolean sortActivities) {
@@ -174,7 +174,7 @@ public class ReportDataFactory {
                 }
             }
             catch (DataSourceException dse) {
-                dse.printStackTrace();
+                ApplicationContext.HandleException(dse);
             }
         }
 
