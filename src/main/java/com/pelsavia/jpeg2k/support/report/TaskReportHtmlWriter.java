@@ -149,7 +149,6 @@ public class TaskReportHtmlWriter
             writer.write(HtmlUtil.closeTag("TR")+"\n");
         writer.write(HtmlUtil.closeTag("TABLE")+"\n");
         // A table for layout purposes only
-          writer.write(HtmlUtil.closeTag("TABLE")+"\n");
           writer.write(HtmlUtil.closeTag("TD")+"\n");
           writer.write(HtmlUtil.closeTag("TR")+"\n");
           writer.write(HtmlUtil.closeTag("TABLE")+"\n");
