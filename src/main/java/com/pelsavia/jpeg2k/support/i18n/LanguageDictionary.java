@@ -92,7 +92,14 @@ class LanguageDictionary
             
             // After the dictionary is ensured to exist ... open it. 
             FileInputStream aFis = new FileInputStream(aFile);
-            m_CDictionaryElements.load(aFis);             
+            try
+            {
+               m_CDictionaryElements.load(aFis);
+            }
+            finally
+            {
+               aFis.close();
+            }
          }
       }
       catch(Exception e)
