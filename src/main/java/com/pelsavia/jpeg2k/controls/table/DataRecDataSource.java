@@ -513,7 +513,7 @@ public class DataRecDataSource implements TimesheetDataSource
     /**
      * {@inheritDoc}
      */
-    public void addActivitiesToTimesheet(List<IDrTimesheetTask> listTsTask)
+    public void addActivitiesToTimesheet(List<IDrTimesheetTask> listTsTask) throws DataSourceException
     {
         // An empty list returns early, without a server call.
         if (listTsTask.size() == 0)
@@ -532,8 +532,9 @@ public class DataRecDataSource implements TimesheetDataSource
             }
         } catch (RexException e)
         {
-            // Failures are only shown as a debug message. The caller gets no exception.
+            // Failures are shown as a debug message and passed on to the caller.
             ApplicationContext.showDebugMessage("Could not add activites to timesheet: " + e.toString());
+            throw new DataSourceRexException(e);
         }
     }
 
