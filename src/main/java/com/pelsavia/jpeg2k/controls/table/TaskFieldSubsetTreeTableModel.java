@@ -32,8 +32,7 @@ public class TaskFieldSubsetTreeTableModel
     // All structure and data calls go to this adapter; this model only re-fires its notifications
     // as tree events.
     m_subModel = sub;
-    // The registration happens once, here. Events keep coming from this first adapter for the life
-    // of this model.
+    // setSubModel moves this registration to a new adapter.
     m_subModel.addTimesheetAdapterListener(this);
   }
 
@@ -47,9 +46,12 @@ public class TaskFieldSubsetTreeTableModel
    */
   void setSubModel(TimesheetTreeTableAdapter subModel)
   {
-    // This replaces the delegate only. The listener stays registered on the adapter given to the
-    // constructor, and none is added to subModel.
-    m_subModel = subModel;
+    if (m_subModel != subModel)
+    {
+      m_subModel.removeTimesheetAdapterListener(this);
+      m_subModel = subModel;
+      m_subModel.addTimesheetAdapterListener(this);
+    }
   }
 
   /**
