@@ -323,6 +323,13 @@ public class CustomizeStepsColsAdapter extends CustomizeColsActionAdapter
 
 		// update the stored values
 		ApplicationPreferences.getInstance().setTableState(getTableId(), newPrefs);
+
+		// the stored state now has the new layout, so map each column to its new position
+		getOriginalColumns().clear();
+		for (int i = 0; i < m_incColsListModel.getSize(); i++)
+		{
+			getOriginalColumns().put(new Integer(((SimpleColumnInfo) m_incColsListModel.get(i)).index), new Integer(i));
+		}
 	}
 
 	public ApplicationPreferences.STORED_TABLE_ID getTableId()
