@@ -25,6 +25,8 @@ public abstract class DateDataTaskFieldDataExtractor implements TaskFieldDataExt
 
         boolean actual = this.isActualDate(task);
         ERDate erd = this.getDateValue(task);
+        if (erd == null)
+            return ApplicationContext.getStringLiteral("ACCNAME_STRING_NONE"); // NON_NLS
         String drp = erd.getAccessibleDateWithTime();
 
         // Actual dates get a spoken label first, as label + " " + date with time.

@@ -16,6 +16,8 @@ public class EndDateTaskFieldDataExtractor extends DateDataTaskFieldDataExtracto
             return null;
 
         ERDate dt = getDateValue(task);
+        if (dt == null)
+            return null;
 
         String erString;
         if (isActualDate(task)) {
