@@ -599,9 +599,13 @@ private  void initGUI()
             if  (sel == JOptionPane.YES_OPTION)
             {
                 addNotes();
+                // A refused add keeps its text in the pane, and the dialog stays open.
+                if (m_addToNotesTextPane.getText().trim().length() > 0)
+                    return;
             }
         }
-        // The dialog closes on both Yes and No; No discards the pending text.
+        // The dialog closes on Yes, unless the add was refused, and on No; No discards the
+        // pending text.
         dispose();
      }
     }
