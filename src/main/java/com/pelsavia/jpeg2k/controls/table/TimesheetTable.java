@@ -410,7 +410,8 @@ public abstract class TimesheetTable extends JPanel
         if ( currentApplication == null )
             currentApplication = ApplicationContext.JPegApplet.m_appletJFrame;
 
-        currentApplication.addWindowFocusListener( new WindowFocusListener()
+        currentApplication.removeWindowFocusListener( s_windowFocusListener );
+        s_windowFocusListener = new WindowFocusListener()
         {
             public void windowGainedFocus( WindowEvent e )
             {
@@ -424,7 +425,8 @@ public abstract class TimesheetTable extends JPanel
              //just repainting header
                 m_rowHeaderTable.getTableHeader().repaint();
             }
-        } );
+        };
+        currentApplication.addWindowFocusListener( s_windowFocusListener );
     }
 
 
@@ -1010,6 +1012,10 @@ public abstract class TimesheetTable extends JPanel
     protected RsrcHourSubsetTableModel m_rsrcHourModel;
     private boolean m_resizeHeader = true;
     private LastFocusRetainer m_retainer = new LastFocusRetainer();
+    /**
+     * The frame's listener for the latest table; it replaces the previous table's.
+     */
+    private static WindowFocusListener s_windowFocusListener = null;
 
 
     /**
