@@ -317,6 +317,17 @@ public class ActivityDetailsTest extends ClientTestBase
         ActivitiesViewTest.activateMain();
         waitUntil("the server has the feedback", () -> String.valueOf(serverFeedback(1002)).contains("Templates ready for review."));
 
+        // feedback too long to save is refused, and the dialog keeps the text
+        s_main.button(withText(lit("CMD_PM_FEEDBACK"))).click();
+        DialogFixture tooLong = ActivitiesViewTest.activated(dialogTitled(lit("LBL_FEEDBACK_CAPTION")));
+        String text = "x".repeat(20481);
+        onEdt(() -> { tooLong.textBox().target().setText(text); return null; });
+        tooLong.button(withText(lit("CMD_OK"))).click();
+        ActivitiesViewTest.pressInBox(lit("MSG_CANNOT_SAVE_MEMO"), lit("CMD_OK"));
+        assertThat(onEdt(() -> tooLong.target().isShowing() && tooLong.textBox().target().getText().contains(text))).isTrue();
+        closeWith(tooLong, lit("CMD_CANCEL"));
+        ActivitiesViewTest.activateMain();
+
         refresh();
         selectActivity("Page templates");
         s_main.button(withText(lit("CMD_PM_FEEDBACK"))).click();
@@ -422,5 +433,28 @@ public class ActivityDetailsTest extends ClientTestBase
         assertThat(serverAssignment(2001, 101).dPendCompletePct).isEqualTo(100.0);
         // the caption still names the timesheet view
         assertThat(caption()).isEqualTo(lit("MI_TIMESHEETS"));
+    }
+
+    @Test
+    public void h_hoursStayInTheirRowsWhenAnActivityLeavesTheTimesheet() throws Exception
+    {
+        // completed activities hidden: API design, marked complete above, leaves the grid
+        DialogFixture prefs = SessionJobsTest.openPreferences();
+        SessionJobsTest.choose(prefs, "LBL_ACT_TIMEFRAME", JCheckBox.class, b -> b.getText().equals(lit("LBL_ACT_TIMEFRAME_SHOW_COMPLETE_CHECKBOX")));
+        closeWith(prefs, lit("CMD_OK"));
+        waitUntil("API design is hidden", () -> TimesheetTestSupport.activityNames().equals(List.of("Page templates", "Training")));
+        // Page templates is marked complete elsewhere; the next hour entry reloads the activities
+        com.pelsavia.jpeg2k.jiffi.rex.Rex other = TimesheetTestSupport.otherSession("jsmith", "secret");
+        other.SetTaskRsrcComplete(5002, true);
+        other.shutdown(false);
+        JTableFixture hours = new JTableFixture(s_robot, TimesheetTestSupport.grid().getBaseTable());
+        ActivitiesViewTest.activateMain();
+        hours.cell(TableCell.row(TimesheetTestSupport.rowOf("Training")).column(1)).click();
+        s_robot.enterText("1");
+        s_robot.pressAndReleaseKeys(java.awt.event.KeyEvent.VK_TAB);
+        waitUntil("only Training is left", () -> TimesheetTestSupport.activityNames().equals(List.of("Training")));
+        assertThat(TimesheetTestSupport.hours("Training", 0)).isEmpty();
+        assertThat(TimesheetTestSupport.hours("Training", 1)).isEqualTo("1.00");
+        assertThat(TimesheetTestSupport.hours("Training", 2)).isEqualTo("4.00");
     }
 }

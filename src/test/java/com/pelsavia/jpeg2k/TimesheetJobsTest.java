@@ -231,7 +231,7 @@ public class TimesheetJobsTest extends TimesheetTestSupport
     }
 
     @Test
-    public void openRefusesAFuturePeriodAndReactivatesARejectedTimesheet() throws Exception
+    public void openRefusesAFuturePeriodReactivatesARejectedTimesheetAndStartsANotStartedOne() throws Exception
     {
         DialogFixture open = openDialog();
         selectPeriod(open, "21-Dec-2026");
@@ -253,6 +253,18 @@ public class TimesheetJobsTest extends TimesheetTestSupport
             waitForOpen("07-Dec-2026");
             assertThat(serverDetail(other, ACTIVE_TS).sStatusCode).isEqualTo("TS_Active");
             assertThat(enabled("timesheet.add.activity")).isTrue();
+
+            // one not started yet is started and shown in place of the timesheet open before
+            openTimesheet("30-Nov-2026");
+            setServerStatus(other, ACTIVE_TS, "TS_NotStart");
+            menu("MNU_VIEW", "MI_REFRESH");
+            open = openDialog();
+            selectPeriod(open, "07-Dec-2026");
+            select(open.radioButton(withRadioText(s("RAD_TS_OPEN_MAN"))), true);
+            push(open, s("CMD_OK"));
+            press(dialogTitled(s("LBL_ADDACT_TITLE")), s("CMD_CLOSE"));
+            waitUntil("it is shown", () -> activityNames().contains("Training"));
+            assertThat(serverDetail(other, ACTIVE_TS).sStatusCode).isEqualTo("TS_Active");
         }
         finally
         {
