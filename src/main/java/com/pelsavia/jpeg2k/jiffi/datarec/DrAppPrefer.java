@@ -767,7 +767,7 @@ public class DrAppPrefer extends DataRec
 		try {
 
         	// Encode the tag (application preference).
-			oStream.writeInt( 768 );
+			oStream.writeInt( REC_APP_DETAIL );
 
 			// Encode the data record variables.
 			NullableDataOutputStream nullStream =

@@ -382,7 +382,7 @@ public class DrCurrType extends DataRec
 		try {
 
         	// Encode the tag (currency type).
-			oStream.writeInt( 1030 );
+			oStream.writeInt( REC_CURR_TYPE );
 
 			// Encode the data record variables.
 			NullableDataOutputStream nullStream =

@@ -317,7 +317,7 @@ public class DrDocumentDetail extends DataRec implements IDrDocumentDetail
     {
       // The type tag goes straight onto ostream ahead of the fields. The decoding constructor does
       // not read it, so whoever decodes must consume it first.
-      ostream.writeInt(830);
+      ostream.writeInt(REC_DOCUMENT_DETAIL);
 
       final NullableDataOutputStream dos = new NullableDataOutputStream(ostream);
       // This order is the wire format and must stay the same as in the decoding constructor.

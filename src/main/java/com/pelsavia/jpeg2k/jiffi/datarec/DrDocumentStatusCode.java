@@ -113,7 +113,7 @@ public class DrDocumentStatusCode extends DataRec implements IDrDocumentStatusCo
     {
       // The type tag is written before the wrapper is created. A reader must take it off before
       // calling the decoding constructor.
-      ostream.writeInt(827);
+      ostream.writeInt(REC_DOCUMENT_STATUS_CODE);
 
       final NullableDataOutputStream dos = new NullableDataOutputStream(ostream);
       // These two writes are the whole wire format for this record and must match the decoding

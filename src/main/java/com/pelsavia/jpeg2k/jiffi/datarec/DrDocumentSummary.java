@@ -211,7 +211,7 @@ public class DrDocumentSummary extends DataRec implements IDrDocumentSummary
     {
       // The type tag precedes the fields on ostream and is not read back by the decoding
       // constructor.
-      ostream.writeInt(828);
+      ostream.writeInt(REC_DOCUMENT_SUMMARY);
 
       final NullableDataOutputStream dos = new NullableDataOutputStream(ostream);
       // The wire order here defines the format and must be kept identical to the decoding

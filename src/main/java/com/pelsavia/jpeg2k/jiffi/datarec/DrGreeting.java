@@ -312,7 +312,7 @@ public class DrGreeting extends DataRec implements IDrGreeting
     {
       // The type tag is written directly to ostream before the fields. A reader must consume it
       // before using the decoding constructor.
-      ostream.writeInt(512);
+      ostream.writeInt(REC_GREETING);
 
       final NullableDataOutputStream dos = new NullableDataOutputStream(ostream);
       // This write order is the format the decoding constructor relies on. A new field must be

@@ -93,7 +93,7 @@ public class DrIdList extends DataRec implements IDrIdList
     {
       // The type tag goes ahead of the list on ostream and is not read by the decoding
       // constructor.
-      ostream.writeInt(784);
+      ostream.writeInt(REC_ID_LIST);
 
       final NullableDataOutputStream dos = new NullableDataOutputStream(ostream);
       dos.writeIntArray(aiIds);

@@ -89,7 +89,7 @@ public class DrMessage extends DataRec implements IDrMessage
     {
       // The type tag is written to ostream before the message. A reader takes it off before
       // calling the decoding constructor.
-      ostream.writeInt(1025);
+      ostream.writeInt(REC_MESSAGE);
 
       final NullableDataOutputStream dos = new NullableDataOutputStream(ostream);
       dos.writeUTF(sMessage);

@@ -155,7 +155,7 @@ public class DrNonworkType extends DataRec implements IDrNonworkType
         {
             // This int goes onto the raw stream ahead of the fields, and the decoding constructor
             // does not read it. A reader must consume it before calling that constructor.
-            out.writeInt (836);
+            out.writeInt (REC_NONWORK_TYPE);
             NullableDataOutputStream dout = new NullableDataOutputStream(out);
 
             dout.writeInt(iNonworkTypeId);

@@ -136,7 +136,7 @@ public class DrProfPriv extends DataRec implements IDrProfPriv
       {
       	// This int is written on the raw stream before the fields. The decoding constructor does
       	// not read it, so the caller must consume it first.
-      	out.writeInt (1031);
+      	out.writeInt (REC_PROF_PRIV);
          NullableDataOutputStream dout = new NullableDataOutputStream(out);
 
 		 dout.writeUTF(sUserName);

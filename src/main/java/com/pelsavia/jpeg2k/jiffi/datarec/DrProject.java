@@ -268,7 +268,7 @@ public class DrProject extends DataRec implements IDrProject
         {
             // This int is written on the raw stream before the fields and is never read by the
             // decoding constructor. Whoever reads the stream must consume it first.
-            out.writeInt (777);
+            out.writeInt (REC_PROJECT);
             NullableDataOutputStream dout = new NullableDataOutputStream(out);
 
             dout.writeInt(iProjId);

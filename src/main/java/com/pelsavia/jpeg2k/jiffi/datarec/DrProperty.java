@@ -133,7 +133,7 @@ public class DrProperty extends DataRec implements IDrProperty
         {
             // This int goes onto the raw stream before the fields, and the decoding constructor
             // does not read it. The caller must consume it beforehand.
-            out.writeInt (834);
+            out.writeInt (REC_PROPERTY);
             NullableDataOutputStream dout = new NullableDataOutputStream(out);
 
             dout.writeUTF(sName);

@@ -188,7 +188,7 @@ public class DrReportHandle extends DataRec implements IDrReportHandle
       {
       	// This int is written on the raw stream ahead of the fields and is not read by the
       	// decoding constructor. A reader must consume it before decoding.
-      	out.writeInt (1024);
+      	out.writeInt (REC_REPORT_HANDLE);
          NullableDataOutputStream dout = new NullableDataOutputStream(out);
 
 		 dout.writeUTF(sReportType);

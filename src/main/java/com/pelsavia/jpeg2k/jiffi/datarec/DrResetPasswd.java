@@ -115,7 +115,7 @@ public class DrResetPasswd extends DataRec implements IDrResetPasswd
       {
       	// This int is written on the raw stream before the fields. The decoding constructor does
       	// not read it, so the caller must consume it first.
-      	out.writeInt (1059);
+      	out.writeInt (REC_RESET_PASSWD);
          NullableDataOutputStream dout = new NullableDataOutputStream(out);
 
 		 dout.writeInt(iRsrcId);

@@ -346,7 +346,7 @@ public class DrRsrcDetail extends DataRec implements IDrRsrcDetail
         {
             // This int goes onto the raw stream before the fields and is never read by the
             // decoding constructor. Whoever reads the stream must consume it first.
-            out.writeInt (776);
+            out.writeInt (REC_RSRC_DETAIL);
             NullableDataOutputStream dout = new NullableDataOutputStream(out);
 
             dout.writeInt(iRsrcId);

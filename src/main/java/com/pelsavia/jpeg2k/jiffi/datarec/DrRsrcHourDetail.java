@@ -136,7 +136,7 @@ public class DrRsrcHourDetail extends DataRec implements IDrRsrcHourDetail
 		try {
 			// Goes straight to strm ahead of the wrapper, so it comes before every field. The
 			// stream constructor starts reading after it.
-			strm.writeInt(860);
+			strm.writeInt(REC_RSRC_HOUR_DETAIL);
 			NullableDataOutputStream ndos = new NullableDataOutputStream(strm);
 			ndos.writeInt(iRsrcHrId);
 			ndos.writeInt(iRsrcId);

@@ -233,7 +233,7 @@ public class DrRsrcSummary extends DataRec implements IDrRsrcSummary
 		try {
 			// Written straight to strm before the wrapper exists, so it precedes every field. It
 			// is not part of what the stream constructor reads.
-			strm.writeInt(822);
+			strm.writeInt(REC_RSRC_SUMMARY);
 			NullableDataOutputStream ndos = new NullableDataOutputStream(strm);
 			ndos.writeInt(iTaskRsrcId);
 			ndos.writeInt(iTaskId);

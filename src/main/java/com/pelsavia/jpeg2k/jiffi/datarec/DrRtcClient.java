@@ -181,7 +181,7 @@ public class DrRtcClient extends DataRec implements IDrRtcClient
 		try
 		{
 			// First of all write the data record ID.
-			out.writeInt(258);
+			out.writeInt(REC_RTC_CLIENT);
 
 			// Now write the record data.
 			NullableDataOutputStream nout = new NullableDataOutputStream(out);

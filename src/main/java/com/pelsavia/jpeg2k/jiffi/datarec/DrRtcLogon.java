@@ -123,7 +123,7 @@ public class DrRtcLogon extends DataRec implements IDrRtcLogon
 		try
 		{
 			// First of all write the data record ID.
-			out.writeInt(256);
+			out.writeInt(REC_RTC_LOGON);
 
 			// Now write the record data.
 			NullableDataOutputStream nout = new NullableDataOutputStream(out);

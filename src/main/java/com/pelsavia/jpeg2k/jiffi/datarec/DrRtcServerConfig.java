@@ -242,7 +242,7 @@ public class DrRtcServerConfig extends DataRec implements IDrRtcServerConfig
 		try
 		{
 			// First of all write the data record ID.
-			out.writeInt(260);
+			out.writeInt(REC_RTC_SERVER_CONFIG);
 
 			// Now write the record data.
 			NullableDataOutputStream nout = new NullableDataOutputStream(out);

@@ -83,7 +83,7 @@ public class DrServerDate extends DataRec implements IDrServerDate
 		try
 		{
 			// First of all write the data record ID.
-			out.writeInt(549);
+			out.writeInt(REC_SERVER_DATE);
 
 			// Now write the record data.
 			NullableDataOutputStream nout = new NullableDataOutputStream(out);

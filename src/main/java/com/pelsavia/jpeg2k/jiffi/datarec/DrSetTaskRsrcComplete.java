@@ -92,7 +92,7 @@ public class DrSetTaskRsrcComplete extends DataRec implements IDrSetTaskRsrcComp
 		try
 		{
 			// First of all write the data record ID.
-			out.writeInt(1063);
+			out.writeInt(REC_TASK_RSRC_COMPLETE);
 
 			// Now write the record data.
 			NullableDataOutputStream nout = new NullableDataOutputStream(out);

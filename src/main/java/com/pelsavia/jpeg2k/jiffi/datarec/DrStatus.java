@@ -132,7 +132,7 @@ public class DrStatus extends DataRec
       //--> encode the data record ...........................................
 
       // magic number
-      dout.writeInt(544);
+      dout.writeInt(REC_STATUS);
 
       // create a NullableDataOutputStream
       NullableDataOutputStream ndout = new NullableDataOutputStream(dout);

@@ -167,7 +167,7 @@ public class DrSubRsrc extends DataRec
       //--> encode the data record ...........................................
 
       // magic number
-      dout.writeInt(1033);
+      dout.writeInt(REC_SUB_RSRC);
 
       // create a NullableDataOutputStream
       NullableDataOutputStream ndout = new NullableDataOutputStream(dout);

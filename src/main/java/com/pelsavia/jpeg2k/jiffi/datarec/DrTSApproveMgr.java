@@ -76,7 +76,7 @@ public class DrTSApproveMgr extends DataRec
       //--> encode the data record ...........................................
 
       // magic number
-      dout.writeInt(1045);
+      dout.writeInt(REC_TSAPPROVE_MGR);
 
       // create a NullableDataOutputStream
       NullableDataOutputStream ndout = new NullableDataOutputStream(dout);

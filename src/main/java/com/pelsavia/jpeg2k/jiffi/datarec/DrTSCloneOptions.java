@@ -172,7 +172,7 @@ public class DrTSCloneOptions extends DataRec
       //--> encode the data record ...........................................
 
       // magic number
-      dout.writeInt(1047);
+      dout.writeInt(REC_TSCLONE_OPTIONS);
 
       // create a NullableDataOutputStream
       NullableDataOutputStream ndout = new NullableDataOutputStream(dout);

@@ -336,7 +336,7 @@ public class DrTaskDepend extends DataRec
       //--> encode the data record ...........................................
 
       // magic number
-      dout.writeInt(832);
+      dout.writeInt(REC_TASK_DEPEND);
 
       // create a NullableDataOutputStream
       NullableDataOutputStream ndout = new NullableDataOutputStream(dout);

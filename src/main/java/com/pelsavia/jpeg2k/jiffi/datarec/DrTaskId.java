@@ -116,7 +116,7 @@ public class DrTaskId extends DataRec
       //--> encode the data record ...........................................
 
       // magic number
-      dout.writeInt(1061);
+      dout.writeInt(REC_TASK_ID);
 
       // create a NullableDataOutputStream
       NullableDataOutputStream ndout = new NullableDataOutputStream(dout);

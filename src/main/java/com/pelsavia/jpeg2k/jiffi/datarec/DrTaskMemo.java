@@ -321,7 +321,7 @@ public class DrTaskMemo extends DataRec implements IDrTaskMemo {
 		try {
 			// Fixed type tag 826, written straight to dos outside the nullable wrapper. The
 			// decoding constructor does not read it back.
-			dos.writeInt(826);
+			dos.writeInt(REC_TASK_MEMO);
 			// The wrapper writes to the same dos, so the fields follow the tag with nothing
 			// between them.
 			NullableDataOutputStream ndos = new NullableDataOutputStream(dos);

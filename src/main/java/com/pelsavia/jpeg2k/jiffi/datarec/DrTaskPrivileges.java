@@ -156,7 +156,7 @@ public class DrTaskPrivileges extends DataRec implements IDrTaskPrivileges {
 		try {
 			// Fixed type tag 1058, written raw before the nullable wrapper. The decoding
 			// constructor does not read it.
-			dos.writeInt(1058);
+			dos.writeInt(REC_TASK_PRIVILIGE);
 			NullableDataOutputStream ndos = new NullableDataOutputStream(dos);
 			ndos.writeInt(iTaskId);
 			ndos.writeUTF(ssUserName);

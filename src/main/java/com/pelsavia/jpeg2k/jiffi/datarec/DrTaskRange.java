@@ -108,7 +108,7 @@ public class DrTaskRange extends DataRec implements IDrTaskRange {
 		try {
 			// Fixed type tag 816, written raw. The decoding constructor expects it already
 			// consumed.
-			dos.writeInt(816);
+			dos.writeInt(REC_TASK_RANGE);
 			NullableDataOutputStream ndos = new NullableDataOutputStream(dos);
 			ndos.writeDate(dtStart);
 			ndos.writeDate(dtEnd);

@@ -178,7 +178,7 @@ public class DrTaskRsrc extends DataRec implements IDrTaskRsrc {
 		try {
 			// Fixed type tag 872, written raw before the wrapper. The decoding constructor does
 			// not read it.
-			dos.writeInt(872);
+			dos.writeInt(REC_TASK_RSRC);
 			NullableDataOutputStream ndos = new NullableDataOutputStream(dos);
 			ndos.writeInt(iTaskId);
 			ndos.writeInt(iRoleId);

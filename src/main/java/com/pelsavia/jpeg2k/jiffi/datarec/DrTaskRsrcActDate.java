@@ -205,7 +205,7 @@ public class DrTaskRsrcActDate extends DataRec implements IDrTaskRsrcActDate {
 		try {
 			// Fixed type tag 1060, written raw before the wrapper. The decoding constructor does
 			// not read it.
-			dos.writeInt(1060);
+			dos.writeInt(REC_TASKRSRC_ACT_DT);
 			NullableDataOutputStream ndos = new NullableDataOutputStream(dos);
 			ndos.writeInt(iTaskRsrcId);
 			ndos.writeInt(iTaskId);

@@ -154,7 +154,7 @@ public class DrTaskSearchCriteria extends DataRec implements IDrTaskSearchCriter
 		try {
 			// Fixed type tag 864, written raw before the wrapper. The decoding constructor does
 			// not read it.
-			dos.writeInt(864);
+			dos.writeInt(REC_TASK_SEARCH_CRITERIA);
 			NullableDataOutputStream ndos = new NullableDataOutputStream(dos);
 			ndos.writeInt(iProjId);
 			ndos.writeUTF(sSearchMode);

@@ -123,7 +123,7 @@ public class DrTaskSearchResult extends DataRec
         // does not read it back, so encode and decode are not exact mirrors.
         try {
             // record type identifier
-            dos.writeInt(868);
+            dos.writeInt(REC_TASK_SEARCH_RESULT);
             // The wrapper is added after the type identifier, which goes straight to dos. The
             // fields below must keep exactly the order and types that the stream constructor
             // reads, or every later field is decoded out of step.

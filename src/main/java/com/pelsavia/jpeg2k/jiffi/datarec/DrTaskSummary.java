@@ -616,7 +616,7 @@ public class DrTaskSummary
       // The leading int 818 goes straight to ostr_in, ahead of the wrapper, and the decoding
       // constructor never reads it back. Whoever decodes must consume these four bytes before
       // calling the stream constructor, or every field after them is read out of place.
-      ostr_in.writeInt(818);
+      ostr_in.writeInt(REC_TASK_SUMMARY);
 
       // A new wrapper is made on each call and is never closed here, so ostr_in stays usable for
       // records written after this one.

@@ -102,7 +102,7 @@ public class DrTimesheetDetail extends DataRec implements IDrTimesheetDetail
     {
       // This tag goes on the raw stream ahead of the fields. It differs from 848, 850, 854, 856
       // and 1062, which the sibling timesheet records write.
-      dataoutputstream.writeInt(852);
+      dataoutputstream.writeInt(REC_TIMESHEET_DETAIL);
       // Fields after the tag go through the nullable wrapper. This matches the
       // NullableDataInputStream reads in the stream constructor.
       NullableDataOutputStream nulldataoutputstream = new NullableDataOutputStream(dataoutputstream);

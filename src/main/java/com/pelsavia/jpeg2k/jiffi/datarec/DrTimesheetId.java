@@ -50,7 +50,7 @@ public class DrTimesheetId extends DataRec implements IDrTimesheetId
     try
     {
       // The tag is written unwrapped, before the nullable stream is created.
-      dataoutputstream.writeInt(1062);
+      dataoutputstream.writeInt(REC_TIMESHEET_ID);
       NullableDataOutputStream nulldataoutputstream = new NullableDataOutputStream(dataoutputstream);
       nulldataoutputstream.writeInt(iTSId);
     }

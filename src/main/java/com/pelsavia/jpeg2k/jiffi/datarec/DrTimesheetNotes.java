@@ -67,7 +67,7 @@ public class DrTimesheetNotes extends DataRec implements IDrTimesheetNotes
     try
     {
       // The tag goes on the raw stream ahead of the wrapped fields.
-      dataoutputstream.writeInt(854);
+      dataoutputstream.writeInt(REC_TIMESHEET_NOTES);
       NullableDataOutputStream nulldataoutputstream = new NullableDataOutputStream(dataoutputstream);
       nulldataoutputstream.writeInt(iTsId);
       nulldataoutputstream.writeBoolean(bSimulatedNotes);

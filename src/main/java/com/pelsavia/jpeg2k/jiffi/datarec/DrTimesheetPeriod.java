@@ -83,7 +83,7 @@ public class DrTimesheetPeriod extends DataRec implements IDrTimesheetPeriod
     try
     {
       // The tag goes on the raw stream; the fields follow through the nullable wrapper.
-      dataoutputstream.writeInt(850);
+      dataoutputstream.writeInt(REC_TIMESHEET_PERIOD);
       NullableDataOutputStream nulldataoutputstream = new NullableDataOutputStream(dataoutputstream);
       nulldataoutputstream.writeInt(iTsId);
       // Uses the Dls write to match readDlsDate in the stream constructor.

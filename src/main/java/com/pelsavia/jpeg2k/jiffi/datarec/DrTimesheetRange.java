@@ -61,7 +61,7 @@ public class DrTimesheetRange extends DataRec implements IDrTimesheetRange
   {
     try
     {
-      dataoutputstream.writeInt(848);
+      dataoutputstream.writeInt(REC_TIMESHEET_RANGE);
       NullableDataOutputStream nulldataoutputstream = new NullableDataOutputStream(dataoutputstream);
       nulldataoutputstream.writeDate(dtStart);
       nulldataoutputstream.writeDate(dtEnd);

@@ -86,7 +86,7 @@ public class DrTimesheetTask extends DataRec implements IDrTimesheetTask
     {
       // The tag is written on the raw stream before the nullable wrapper is created. Only the
       // fields after it pass through the wrapper.
-      dataoutputstream.writeInt(856);
+      dataoutputstream.writeInt(REC_TIMESHEET_TASK);
       NullableDataOutputStream nulldataoutputstream = new NullableDataOutputStream(dataoutputstream);
       nulldataoutputstream.writeInt(iTsId);
       nulldataoutputstream.writeInt(iTaskRsrcId);

@@ -253,7 +253,7 @@ public class DrTsTaskBrief extends DataRec implements IDrTsTaskBrief
 		{
 			// The tag goes straight onto dos, outside the nullable wrapper. The stream constructor
 			// never reads it; it starts at iProjId.
-			dos.writeInt(0x00000333);
+			dos.writeInt(REC_TS_TASK_BRIEF);
 			// The wrapper writes into dos, so the tag and the fields form one unbroken byte
 			// sequence.
 			NullableDataOutputStream ndos = new NullableDataOutputStream(dos);

@@ -102,7 +102,7 @@ public class DrUDFType extends DataRec implements IDrUDFType
 		{
 			// Written raw to dos before the wrapper exists. The stream constructor does not read
 			// it back.
-			dos.writeInt(0x00000419);
+			dos.writeInt(REC_UDF_TYPE);
 			NullableDataOutputStream ndos = new NullableDataOutputStream(dos);
 			ndos.writeInt(iUDFTypeId);
 			ndos.writeUTF(sUDFTypeName);

@@ -130,7 +130,7 @@ public class DrUDFValue extends DataRec implements IDrUDFValue
 		{
 			// This tag precedes the fields but is not read by the stream constructor, which begins
 			// at iUDFTypeId.
-			dos.writeInt(0x00000421);
+			dos.writeInt(REC_UDF_VALUE);
 			NullableDataOutputStream ndos = new NullableDataOutputStream(dos);
 			ndos.writeInt(iUDFTypeId);
 			ndos.writeInt(iUDFFKId);

@@ -120,7 +120,7 @@ public class DrUserCol extends DataRec implements IDrUserCol
 		{
 			// Not read back by the stream constructor, so whoever decodes must take it off the
 			// stream first.
-			dos.writeInt(0x00000404);
+			dos.writeInt(REC_USER_COL);
 			NullableDataOutputStream ndos = new NullableDataOutputStream(dos);
 			ndos.writeInt(iUserColId);
 			ndos.writeUTF(sTableName);

@@ -100,7 +100,7 @@ public class DrUserHourConversion extends DataRec implements IDrUserHourConversi
 		{
 			// Written on dos ahead of the wrapper. The stream constructor expects to start at the
 			// first double, not at this tag.
-			dos.writeInt(0x00000304);
+			dos.writeInt(REC_USER_HOUR_CONVERSION);
 			NullableDataOutputStream ndos = new NullableDataOutputStream(dos);
 			ndos.writeDouble(dHoursPerDay);
 			ndos.writeDouble(dHoursPerWeek);
