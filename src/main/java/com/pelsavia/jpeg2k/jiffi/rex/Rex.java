@@ -113,7 +113,7 @@ public class Rex {
          }
         // The greeting is the first transaction on every connection, and its reply record is what
         // initialize returns.
-        Transaction greetingTrans = new Transaction(16777728);
+        Transaction greetingTrans = new Transaction(Transaction.TRANS_GREETING);
         m_transactionManager.submit(greetingTrans);
         drGreeting = (IDrGreeting)greetingTrans.Pop();
 
@@ -137,7 +137,7 @@ public class Rex {
       try {
          // log off only when asked to and not on a socket connection
          if (bLogoff && !m_isSocket) {
-            Transaction LogoffTrans = new Transaction(48);
+            Transaction LogoffTrans = new Transaction(Transaction.TRANS_LOGOFF);
             m_transactionManager.submit(LogoffTrans);
             // note: no Pop
          }
@@ -258,7 +258,7 @@ public class Rex {
       // 1, with its text moved to the detail.
       validateState(false);
 
-      Transaction cancelAllTrans = new Transaction(16);
+      Transaction cancelAllTrans = new Transaction(Transaction.TRANS_CANCEL_ALL);
       m_transactionManager.submit(cancelAllTrans);
       drStatus = (IDrStatus)cancelAllTrans.Pop();
       }catch (Exception e) {
@@ -285,7 +285,7 @@ public class Rex {
          // Cleared before the request so that a failed submit leaves the instance logged off.
          m_loggedOn = false;
 
-         Transaction logonTrans = new Transaction(16777744);
+         Transaction logonTrans = new Transaction(Transaction.TRANS_LOGON);
          logonTrans.addDataRec(rtcLogon);
          m_transactionManager.submit(logonTrans);
          // The flag follows only whether submit returned. The popped status is handed back without
@@ -314,7 +314,7 @@ public class Rex {
          m_loggedOn = false;
 
     
-         Transaction logonTrans = new Transaction(256);
+         Transaction logonTrans = new Transaction(Transaction.TRANS_RTC_ADMIN_LOGON);
          logonTrans.addDataRec(rtcLogon);
          m_transactionManager.submit(logonTrans);
         
@@ -334,7 +334,7 @@ public class Rex {
 
        try {
            validateState(true);
-           Transaction clientListTrans = new Transaction(272);
+           Transaction clientListTrans = new Transaction(Transaction.TRANS_RTC_GET_CLIENT_LIST);
            m_transactionManager.submit(clientListTrans);
            clientList = clientListTrans.GetDataRecs();
 
@@ -351,7 +351,7 @@ public class Rex {
 
        try {
            validateState(true);
-           Transaction serverConfigTrans = new Transaction(304);
+           Transaction serverConfigTrans = new Transaction(Transaction.TRANS_RTC_GET_SERVER_CONFIG);
            m_transactionManager.submit(serverConfigTrans);
            serverConfig = (DrRtcServerConfig)serverConfigTrans.Pop();
 
@@ -368,7 +368,7 @@ public class Rex {
 
        try {
            validateState(true);
-           Transaction serverConfigTrans = new Transaction(306);
+           Transaction serverConfigTrans = new Transaction(Transaction.TRANS_RTC_SET_SERVER_CONFIG);
            serverConfigTrans.addDataRec(dataRec);
            m_transactionManager.submit(serverConfigTrans);
            status = (DrStatus)serverConfigTrans.Pop();
@@ -384,7 +384,7 @@ public class Rex {
    public Object RtcGetLogStream() throws RexException {
        try {
            validateState(true);
-           Transaction logStreamTrans = new Transaction(320);
+           Transaction logStreamTrans = new Transaction(Transaction.TRANS_RTC_GET_LOG_STREAM);
            m_transactionManager.submit(logStreamTrans);
            // The submitted transaction itself is the handle. Pass it to RtcGetLogStreamRecord to
            // read records one at a time.
@@ -405,7 +405,7 @@ public class Rex {
            Transaction logStreamTrans = (Transaction)rec;
            // A transaction type of 0 is treated as a closed stream and reported as a failed status
            // instead of an exception.
-           if(logStreamTrans.GetTransactionType() == 0)
+           if(logStreamTrans.GetTransactionType() == Transaction.TRANS_NONE)
            {
         	   DrStatus status = new DrStatus();
         	   status.bSuccess = false;
@@ -427,10 +427,10 @@ public class Rex {
       try {
          validateState(true);
 
-        Transaction initTrans = new Transaction(150995584);
+        Transaction initTrans = new Transaction(Transaction.TRANS_GET_APP_PREFS);
         m_transactionManager.submit(initTrans);
 
-        Transaction hourTrans = new Transaction(167772801);
+        Transaction hourTrans = new Transaction(Transaction.TRANS_GET_RSRC_DETAIL);
         m_transactionManager.submit(hourTrans);
 
         // The second reply is merged into the first transaction, so the caller gets the init and
@@ -452,7 +452,7 @@ public class Rex {
 
        try {
            validateState(true);
-           Transaction trans = new Transaction(167773040);
+           Transaction trans = new Transaction(Transaction.TRANS_GET_USER_HOUR_CONVERSION);
            m_transactionManager.submit(trans);
            dataRecs = trans.GetDataRecs();
         } catch (Exception e) {
@@ -468,7 +468,7 @@ public class Rex {
 
        try {
            validateState(true);
-           Transaction setUserHourConvTrans = new Transaction(201327473);
+           Transaction setUserHourConvTrans = new Transaction(Transaction.TRANS_SET_USER_HOUR_CONVERSION);
            setUserHourConvTrans.addDataRec(hourConvRec);
            m_transactionManager.submit(setUserHourConvTrans);
            dataRecs = setUserHourConvTrans.GetDataRecs();
@@ -483,7 +483,7 @@ public class Rex {
    public void ResetUserPassword(DrResetPasswd dataRec) throws RexException {
        try {
            validateState(true);
-           Transaction trans = new Transaction(201327474);
+           Transaction trans = new Transaction(Transaction.TRANS_RESET_USERS_PASSWD);
            trans.addDataRec(dataRec);
            m_transactionManager.submit(trans);
         } catch (Exception e) {
@@ -498,7 +498,7 @@ public class Rex {
 
       try {
          validateState(true);
-         Transaction summaryTrans = new Transaction(167772928);
+         Transaction summaryTrans = new Transaction(Transaction.TRANS_GET_TASK_SUMMARY);
          summaryTrans.addDataRec(range);
          summaryTrans.addDataRec(base);
          m_transactionManager.submit(summaryTrans);
@@ -518,7 +518,7 @@ public class Rex {
 
        try {
            validateState(true);
-           Transaction briefTrans = new Transaction(167773023);
+           Transaction briefTrans = new Transaction(Transaction.TRANS_GET_TS_TASKS);
            briefTrans.addDataRec(options);
            m_transactionManager.submit(briefTrans);
            taskBriefs = briefTrans.GetDataRecs();
@@ -535,7 +535,7 @@ public class Rex {
 
       try {
           validateState(true);
-          Transaction briefTrans = new Transaction(167772934);
+          Transaction briefTrans = new Transaction(Transaction.TRANS_GET_TS_TASK_BRIEF);
           briefTrans.addDataRec(timesheet);
           if (filters != null)
         	  briefTrans.addDataRec(filters);
@@ -557,7 +557,7 @@ public class Rex {
            // returns; the catch block does not touch the progress bar.
            setStatusTransact();
            validateState(true);
-           Transaction trans = new Transaction(167772940);
+           Transaction trans = new Transaction(Transaction.TRANS_GET_TASK_GENERAL);
            trans.addDataRec(idList);
            m_transactionManager.submit(trans);
            clearStatus();
@@ -577,7 +577,7 @@ public class Rex {
    try {
        setStatusTransact();
        validateState(true);
-       Transaction trans = new Transaction(167772941);
+       Transaction trans = new Transaction(Transaction.TRANS_GET_TASK_RSRC_SUMS);
        trans.addDataRec(idList);
        m_transactionManager.submit(trans);
        clearStatus();
@@ -595,7 +595,7 @@ public class Rex {
    try {
        setStatusTransact();
        validateState(true);
-       Transaction trans = new Transaction(201327376);
+       Transaction trans = new Transaction(Transaction.TRANS_SET_TASK_RSRC_SUMS);
        Enumeration e = rsrcList.elements();
        while (e.hasMoreElements()) {
            Object x = e.nextElement();
@@ -629,7 +629,7 @@ public class Rex {
        DrSetTaskRsrcComplete dataRec = new DrSetTaskRsrcComplete();
        dataRec.setTaskRsrcId(taskRsrcId);
        dataRec.setComplete(data);
-       Transaction trans = new Transaction(201327479);
+       Transaction trans = new Transaction(Transaction.TRANS_SET_TASK_RSRC_COMPLETE);
        trans.addDataRec(dataRec);
        try {
            m_transactionManager.submit(trans);
@@ -647,7 +647,7 @@ public class Rex {
        try {
            setStatusTransact();
            validateState(true);
-           Transaction trans = new Transaction(167772948);
+           Transaction trans = new Transaction(Transaction.TRANS_GET_TASK_DETAIL);
            trans.SetHighBandwidth(bHighbandwidth);
            trans.addDataRec(idList);
            m_transactionManager.submit(trans);
@@ -668,7 +668,7 @@ public class Rex {
        try {
            setStatusTransact();
            validateState(true);
-           Transaction trans = new Transaction(167772950);
+           Transaction trans = new Transaction(Transaction.TRANS_GET_TASK_PROCEDURES);
            trans.SetHighBandwidth(bHighbandwidth);
            trans.addDataRec(idList);
            m_transactionManager.submit(trans);
@@ -688,7 +688,7 @@ public class Rex {
        try {
            setStatusTransact();
            validateState(true);
-           Transaction trans = new Transaction(201327383);
+           Transaction trans = new Transaction(Transaction.TRANS_SET_TASK_PROCEDURES);
            Enumeration e = dataRecs.elements();
            while (e.hasMoreElements()) {
                Object x = e.nextElement();
@@ -712,7 +712,7 @@ public class Rex {
    {
         try {
             validateState(true);
-            Transaction trans = new Transaction(150995817);
+            Transaction trans = new Transaction(Transaction.TRANS_FORCE_CACHE_REFRESH);
             m_transactionManager.submit(trans);
         }
         catch (Exception e) {
@@ -726,7 +726,7 @@ public class Rex {
 
         try {
             validateState(true);
-            Transaction trans = new Transaction(150995809);
+            Transaction trans = new Transaction(Transaction.TRANS_GET_UDF_TYPES);
             m_transactionManager.submit(trans);
             udfTypes = trans.GetDataRecs();
          } 
@@ -743,7 +743,7 @@ public class Rex {
 
        try {
            validateState(true);
-           Transaction trans = new Transaction(167773027);
+           Transaction trans = new Transaction(Transaction.TRANS_GET_UDF_VALUES);
            trans.addDataRec(idList);
            m_transactionManager.submit(trans);
            udfValues = trans.GetDataRecs();
@@ -760,7 +760,7 @@ public class Rex {
        try {
            setStatusTransact();
            validateState(true);
-           Transaction trans = new Transaction(201327461);
+           Transaction trans = new Transaction(Transaction.TRANS_SET_UDF_VALUES);
            Enumeration e = dataRecs.elements();
            while (e.hasMoreElements()) {
                Object x = e.nextElement();
@@ -790,7 +790,7 @@ public class Rex {
             DrTaskPrivileges taskPrivileges = new DrTaskPrivileges();
             taskPrivileges.iTaskId = iTaskId;
             taskPrivileges.ssUserName = ssUserName;
-            Transaction trans = new Transaction(167773031);
+            Transaction trans = new Transaction(Transaction.TRANS_GET_TASK_PRIVILEGES);
             trans.addDataRec(taskPrivileges);
             m_transactionManager.submit(trans);
             taskPrivs = trans.GetDataRecs();
@@ -809,7 +809,7 @@ public class Rex {
        try {
            setStatusTransact();
            validateState(true);
-           Transaction trans = new Transaction(167772954);
+           Transaction trans = new Transaction(Transaction.TRANS_GET_DOCUMENT_SUMMARY);
            trans.addDataRec(idList);
            m_transactionManager.submit(trans);
            clearStatus();
@@ -833,7 +833,7 @@ public class Rex {
            idList.aiIds.add(new Integer(docId));
 
            validateState(true);
-           Transaction trans = new Transaction(167772956);
+           Transaction trans = new Transaction(Transaction.TRANS_GET_DOCUMENT_DETAIL);
            trans.addDataRec(idList);
            m_transactionManager.submit(trans);
            clearStatus();
@@ -856,7 +856,7 @@ public class Rex {
            out = new DrDocumentDetail();
            setStatusTransact();
            validateState(true);
-           Transaction trans = new Transaction(201327389);
+           Transaction trans = new Transaction(Transaction.TRANS_SET_DOCUMENT_STATUS);
            Enumeration e = dataRecs.elements();
            while (e.hasMoreElements()) {
                Object x = e.nextElement();
@@ -891,7 +891,7 @@ public class Rex {
        try {
            setStatusTransact();
            validateState(true);
-           Transaction trans = new Transaction(167772952);
+           Transaction trans = new Transaction(Transaction.TRANS_GET_TASK_DEPENDS);
            trans.addDataRec(idList);
            m_transactionManager.submit(trans);
            clearStatus();
@@ -916,7 +916,7 @@ public class Rex {
        try {
            setStatusTransact();
            validateState(true);
-           Transaction trans = new Transaction(167772958);
+           Transaction trans = new Transaction(Transaction.TRANS_GET_PROPERTIES);
            Iterator e = propRecs.iterator();
            while (e.hasNext()) {
                Object x = e.next();
@@ -944,7 +944,7 @@ public class Rex {
        try {
            setStatusTransact();
            validateState(true);
-           Transaction trans = new Transaction(201327391);
+           Transaction trans = new Transaction(Transaction.TRANS_SET_PROPERTIES);
            Enumeration e = dataRecs.elements();
            while (e.hasMoreElements()) {
                Object x = e.nextElement();
@@ -970,7 +970,7 @@ public class Rex {
        try {
            setStatusTransact();
            validateState(true);
-           Transaction trans = new Transaction(150995588);
+           Transaction trans = new Transaction(Transaction.TRANS_GET_NONWORK_TYPES);
            m_transactionManager.submit(trans);
            clearStatus();
            dataRecs = trans.GetDataRecs();
@@ -989,7 +989,7 @@ public class Rex {
        try {
            setStatusTransact();
            validateState(true);
-           Transaction trans = new Transaction(150995737);
+           Transaction trans = new Transaction(Transaction.TRANS_GET_DOC_STATUS_CODES);
            m_transactionManager.submit(trans);
            clearStatus();
            dataRecs = trans.GetDataRecs();
@@ -1008,7 +1008,7 @@ public class Rex {
        try {
            setStatusTransact();
            validateState(true);
-           Transaction trans = new Transaction(167772960);
+           Transaction trans = new Transaction(Transaction.TRANS_GET_TIMESHEET_DATES);
            m_transactionManager.submit(trans);
            clearStatus();
            periods = trans.GetDataRecs();
@@ -1027,7 +1027,7 @@ public class Rex {
        try {
            setStatusTransact();
            validateState(true);
-           Transaction trans = new Transaction(167772961);
+           Transaction trans = new Transaction(Transaction.TRANS_GET_TIMESHEET_DETAIL);
            trans.addDataRec(idList);
            m_transactionManager.submit(trans);
            clearStatus();
@@ -1064,7 +1064,7 @@ public class Rex {
       try {
           setStatusTransact();
           validateState(true);
-          Transaction trans = new Transaction(167772964);
+          Transaction trans = new Transaction(Transaction.TRANS_GET_TS_TASK_SUMMARY);
           trans.addDataRec(idList);
           m_transactionManager.submit(trans);
           // The reply status is read with Pop and copied into the caller's status object before
@@ -1088,7 +1088,7 @@ public class Rex {
       try {
           setStatusTransact();
           validateState(true);
-          Transaction trans = new Transaction(167773045);
+          Transaction trans = new Transaction(Transaction.TRANS_GET_TASK_BY_ID);
           trans.addDataRec(taskId);
           m_transactionManager.submit(trans);
           clearStatus();
@@ -1110,7 +1110,7 @@ public class Rex {
        try {
            setStatusTransact();
            validateState(true);
-           Transaction trans = new Transaction(167772976);
+           Transaction trans = new Transaction(Transaction.TRANS_GET_TS_RSRC_HR_DETAIL);
            trans.addDataRec(idList);
            m_transactionManager.submit(trans);
            clearStatus();
@@ -1131,7 +1131,7 @@ public class Rex {
        try {
            setStatusTransact();
            validateState(true);
-           Transaction trans = new Transaction(201327410);
+           Transaction trans = new Transaction(Transaction.TRANS_SET_TS_RSRC_HR_DETAIL);
            Iterator e = detailRecs.iterator();
            while (e.hasNext()) {
                Object x = e.next();
@@ -1164,7 +1164,7 @@ public class Rex {
        try {
            setStatusTransact();
            validateState(true);
-           Transaction trans = new Transaction(167772945);
+           Transaction trans = new Transaction(Transaction.TRANS_GET_MANAGER_NOTES);
            trans.SetHighBandwidth(bHighbandwidth);
            trans.addDataRec(idList);
            m_transactionManager.submit(trans);
@@ -1185,7 +1185,7 @@ public class Rex {
        try {
            setStatusTransact();
            validateState(true);
-           Transaction trans = new Transaction(167772946);
+           Transaction trans = new Transaction(Transaction.TRANS_GET_TASK_FEEDBACK);
            trans.SetHighBandwidth(bHighbandwidth);
            trans.addDataRec(idList);
            m_transactionManager.submit(trans);
@@ -1205,7 +1205,7 @@ public class Rex {
        try {
            setStatusTransact();
            validateState(true);
-           Transaction trans = new Transaction(201327379);
+           Transaction trans = new Transaction(Transaction.TRANS_SET_TASK_FEEDBACK);
            Enumeration e = dataRecs.elements();
            while (e.hasMoreElements()) {
                Object x = e.nextElement();
@@ -1229,7 +1229,7 @@ public class Rex {
        try {
            setStatusTransact();
            validateState(true);
-           Transaction trans = new Transaction(201327400);
+           Transaction trans = new Transaction(Transaction.TRANS_DELETE_TIMESHEET_TASK);
            // The list is typed, so there is no per-element check as in the Vector setters. A null
            // list throws NullPointerException, which is reported as a connection problem.
            for (DrTimesheetTask tstsk : tstskList)
@@ -1254,7 +1254,7 @@ public class Rex {
        try {
            setStatusTransact();
            validateState(true);
-           Transaction trans = new Transaction(201327401);
+           Transaction trans = new Transaction(Transaction.TRANS_SET_TIMESHEET_STATUS);
            trans.addDataRec(dataRec);
            m_transactionManager.submit(trans);
            status = (DrStatus)trans.Pop();
@@ -1274,7 +1274,7 @@ public class Rex {
        try {
            setStatusTransact();
            validateState(true);
-           Transaction trans = new Transaction(201327398);
+           Transaction trans = new Transaction(Transaction.TRANS_ADD_TIMESHEET_TASK);
            Iterator e = tskList.iterator();
            while (e.hasNext()) {
                Object x = e.next();
@@ -1300,7 +1300,7 @@ public class Rex {
        try {
            setStatusTransact();
            validateState(true);
-           Transaction trans = new Transaction(201327397);
+           Transaction trans = new Transaction(Transaction.TRANS_CREATE_TIMESHEET);
            trans.addDataRec(idList);
            m_transactionManager.submit(trans);
            clearStatus();
@@ -1315,7 +1315,7 @@ public class Rex {
        try {
            setStatusTransact();
            validateState(true);
-           Transaction trans = new Transaction(201327234);
+           Transaction trans = new Transaction(Transaction.TRANS_SET_RSRC_DETAIL);
            trans.addDataRec(dataRec);
            m_transactionManager.submit(trans);
            clearStatus();
@@ -1330,7 +1330,7 @@ public class Rex {
        try {
            setStatusTransact();
            validateState(true);
-           Transaction trans = new Transaction(201327362);
+           Transaction trans = new Transaction(Transaction.TRANS_SET_TASK_SUMMARY);
            trans.addDataRec(dataRec);
            m_transactionManager.submit(trans);
            clearStatus();
@@ -1348,7 +1348,7 @@ public class Rex {
        try {
            setStatusTransact();
            validateState(true);
-           Transaction trans = new Transaction(167772962);
+           Transaction trans = new Transaction(Transaction.TRANS_GET_TIMESHEET_NOTES);
            trans.SetHighBandwidth(bHighbandwidth);
            trans.addDataRec(new DrIdList(idList));
            m_transactionManager.submit(trans);
@@ -1368,7 +1368,7 @@ public class Rex {
        try {
            setStatusTransact();
            validateState(true);
-           Transaction trans = new Transaction(201327395);
+           Transaction trans = new Transaction(Transaction.TRANS_SET_TIMESHEET_NOTES);
            Enumeration e = dataRecs.elements();
            while (e.hasMoreElements()) {
                Object x = e.nextElement();
@@ -1394,7 +1394,7 @@ public class Rex {
        try {
            setStatusTransact();
            validateState(true);
-           Transaction trans = new Transaction(167772806);
+           Transaction trans = new Transaction(Transaction.TRANS_GET_ASSIGNED_PROJECTS);
            m_transactionManager.submit(trans);
            clearStatus();
            assignedProjects = trans.GetDataRecs();
@@ -1413,7 +1413,7 @@ public class Rex {
        try {
            setStatusTransact();
            validateState(true);
-           Transaction trans = new Transaction(150995776);
+           Transaction trans = new Transaction(Transaction.TRANS_GET_OPEN_PROJECTS);
            m_transactionManager.submit(trans);
            clearStatus();
            dataRecs = trans.GetDataRecs();
@@ -1430,7 +1430,7 @@ public class Rex {
        try {
            setStatusTransact();
            validateState(true);
-           Transaction trans = new Transaction(167772996);
+           Transaction trans = new Transaction(Transaction.TRANS_DO_TASK_SEARCH);
            trans.addDataRec(sc);
            m_transactionManager.submit(trans);
            clearStatus();
@@ -1445,7 +1445,7 @@ public class Rex {
        try {
            setStatusTransact();
            validateState(true);
-           Transaction trans = new Transaction(201327432);
+           Transaction trans = new Transaction(Transaction.TRANS_ADD_TASK_RSRC);
            for (DrTaskRsrc rec : limitList)
 	           trans.addDataRec(rec);
            m_transactionManager.submit(trans);
@@ -1464,7 +1464,7 @@ public class Rex {
        try {
            setStatusTransact();
            validateState(true);
-           Transaction trans = new Transaction(201327478);
+           Transaction trans = new Transaction(Transaction.TRANS_ADD_TASK_RSRC_AND_ASSIGN);
            
            // NOTE: put timesheet id in DrTimesheetId as first data record in transaction
            DrTimesheetId tsIdRec= new DrTimesheetId();
@@ -1491,7 +1491,7 @@ public class Rex {
        try {
            setStatusTransact();
            validateState(true);
-           Transaction trans = new Transaction(167773200);
+           Transaction trans = new Transaction(Transaction.TRANS_RUN_REPORT);
            trans.addDataRec(report);
            m_transactionManager.submit(trans);
            clearStatus();
@@ -1508,7 +1508,7 @@ public class Rex {
        try {
            setStatusTransact();
            validateState(true);
-           Transaction trans = new Transaction(150995458);
+           Transaction trans = new Transaction(Transaction.TRANS_GET_SERVER_DATE);
            m_transactionManager.submit(trans);
            clearStatus();
            // Only the first reply record is read. An empty reply is reported as a connection
@@ -1527,7 +1527,7 @@ public class Rex {
        try {
            setStatusTransact();
            validateState(true);
-           Transaction trans = new Transaction(274);
+           Transaction trans = new Transaction(Transaction.TRANS_RTC_DROP_CLIENT);
            Enumeration e = dataRecs.elements();
            while (e.hasMoreElements()) {
                Object x = e.nextElement();
@@ -1557,7 +1557,7 @@ public class Rex {
             validateState(true);
             DrUserCol userCol = new DrUserCol();
             userCol.sTableName = ssTableName;
-            Transaction trans = new Transaction(167773012);
+            Transaction trans = new Transaction(Transaction.TRANS_GET_USERCOL);
             trans.addDataRec(userCol);
             m_transactionManager.submit(trans);
             userCols = trans.GetDataRecs();
@@ -1575,7 +1575,7 @@ public class Rex {
 
          try {
             validateState(true);
-            Transaction trans = new Transaction(167773016);
+            Transaction trans = new Transaction(Transaction.TRANS_GET_CURR_TYPE);
             m_transactionManager.submit(trans);
             currTypes = trans.GetDataRecs();
          } 
@@ -1596,7 +1596,7 @@ public class Rex {
             DrProfPriv profPriv = new DrProfPriv();
             profPriv.sUserName = ssUserName;
             profPriv.iPrivNum = iPrivNum;
-            Transaction trans = new Transaction(167773018);
+            Transaction trans = new Transaction(Transaction.TRANS_GET_USERPRIV);
             trans.addDataRec(profPriv);
             m_transactionManager.submit(trans);
             clearStatus();
@@ -1619,7 +1619,7 @@ public class Rex {
             validateState(true);
             DrTSApproveMgr logonName = new DrTSApproveMgr();
             logonName.sTSMgrName = ssTSMgrName;
-            Transaction trans = new Transaction(167773021);
+            Transaction trans = new Transaction(Transaction.TRANS_GET_SUB_RSRCS);
             trans.addDataRec(logonName);
             m_transactionManager.submit(trans);
             clearStatus();
@@ -1649,7 +1649,7 @@ public class Rex {
       try {
          // bIsStart picks between the actual-start and actual-finish request types. The assignment
          // date record always goes first, followed by the task summary copy when one is given.
-         Transaction trans = new Transaction(bIsStart ? 201327475 : 201327476);
+         Transaction trans = new Transaction(bIsStart ? Transaction.TRANS_SET_TASKRSRC_ACT_SD : Transaction.TRANS_SET_TASKRSRC_ACT_FD);
          trans.addDataRec(taskRsrcActDateRec);
          if (taskSummary != null) {
             // create new instance of data record

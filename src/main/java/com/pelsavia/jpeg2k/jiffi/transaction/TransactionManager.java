@@ -57,18 +57,18 @@ public class TransactionManager extends Thread
     protected boolean checkForOutofBoundMessage( Transaction trans) throws IOException
     {
         switch  (trans.GetTransactionType()) {
-            case 32:
+            case Transaction.TRANS_PING:
                 Send( trans);
                 return true;
 
-            case 48:
+            case Transaction.TRANS_LOGOFF:
                 if (ApplicationContext.terminating == false) {
                     ApplicationContext.CRex.shutdown (false);
                     ApplicationContext.terminating = true;
                 }
                 return true;
 
-            case 167773008:
+            case Transaction.TRANS_MESSAGE:
                 {
                     DrMessage drMsg = (DrMessage)trans.Pop();
                     SwingUtilities.invokeLater(new doSwingMessage(drMsg.sMessage));
@@ -111,7 +111,7 @@ public class TransactionManager extends Thread
     	try {
 			while (true)
 			{
-				curTrans = new Transaction(0);
+				curTrans = new Transaction(Transaction.TRANS_NONE);
 				
 				Receive(curTrans);
                 if (this.checkForOutofBoundMessage( curTrans))
@@ -122,7 +122,7 @@ public class TransactionManager extends Thread
 				
 				switch (curTrans.GetTransactionType())
 				{
-					case 0: break;
+					case Transaction.TRANS_NONE: break;
 					
 					default:
 					   	m_Transactions.Add(curTrans);
@@ -138,7 +138,7 @@ public class TransactionManager extends Thread
 		    ex.printStackTrace();
 		  }
 		  // report the failed connection to whoever is waiting in submit()
-		  curTrans = new Transaction(1);
+		  curTrans = new Transaction(Transaction.TRANS_ERROR);
 		  curTrans.SetTransactionComplete(true);
 		  curTrans.SetTransactionID(0);
 		  m_Transactions.Add(curTrans);
@@ -273,7 +273,7 @@ public class TransactionManager extends Thread
             }
 
             r_trans.Merge(m_Transactions.Get(newTransId));
-            if (r_trans.GetTransactionType() == 1)
+            if (r_trans.GetTransactionType() == Transaction.TRANS_ERROR)
             	throw new TransactionManagerException("Connection has failed to respond");
             if (r_trans.GetTransactionID() != newTransId)
             {
@@ -355,7 +355,7 @@ public class TransactionManager extends Thread
     	{
     		r_trans.Clear();
     		r_trans.SetTransactionComplete(false);
-    		Transaction subTrans = new Transaction(0);
+    		Transaction subTrans = new Transaction(Transaction.TRANS_NONE);
     		
             while (!r_trans.GetTransactionComplete())
             {
