@@ -609,19 +609,19 @@ public class DrTaskSummary
     bTaskRsrcComplete = iface.getTaskRsrcComplete();
   }
 
-  public void Encode(DataOutputStream ostr_in) throws DataRecException
+  public void Encode(DataOutputStream ostream) throws DataRecException
   {
     try
     {
-      // The leading int 818 goes straight to ostr_in, ahead of the wrapper, and the decoding
+      // The leading int 818 goes straight to ostream, ahead of the wrapper, and the decoding
       // constructor never reads it back. Whoever decodes must consume these four bytes before
       // calling the stream constructor, or every field after them is read out of place.
-      ostr_in.writeInt(REC_TASK_SUMMARY);
+      ostream.writeInt(REC_TASK_SUMMARY);
 
-      // A new wrapper is made on each call and is never closed here, so ostr_in stays usable for
+      // A new wrapper is made on each call and is never closed here, so ostream stays usable for
       // records written after this one.
       NullableDataOutputStream nullableDataOut =
-          new NullableDataOutputStream(ostr_in);
+          new NullableDataOutputStream(ostream);
 
       // This write order is the wire format and must match the read order in the decoding
       // constructor field for field. Adding, removing or reordering a field on one side only
@@ -673,7 +673,7 @@ public class DrTaskSummary
     catch (Exception ex)
     {
       // If a write fails partway, the leading int and the fields before the failure are already in
-      // ostr_in and are not rolled back, so the stream holds a truncated record. Only the text of
+      // ostream and are not rolled back, so the stream holds a truncated record. Only the text of
       // the cause is kept, not the exception itself.
       throw new DataRecException("DrTaskSummary encode: " + ex.toString());
     }

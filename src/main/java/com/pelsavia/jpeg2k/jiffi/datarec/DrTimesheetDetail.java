@@ -58,19 +58,19 @@ public class DrTimesheetDetail extends DataRec implements IDrTimesheetDetail
    * Reads the fields in the same order Encode writes them. Reading starts at iTsId, so the 852 tag
    * that Encode writes first must already be consumed before this is called.
    */
-  public DrTimesheetDetail(NullableDataInputStream nulldatainputstream)
+  public DrTimesheetDetail(NullableDataInputStream in)
     throws DataRecException
   {
     try
     {
-      iTsId = nulldatainputstream.readInt();
-      sStatusCode = nulldatainputstream.readUTF();
-      dtLastSendDate = nulldatainputstream.readDate();
-      dtLastRecvDate = nulldatainputstream.readDate();
-      bDailyFlag = nulldatainputstream.readBoolean();
-      bAppliedFlag = nulldatainputstream.readBoolean();
-      dtStart = nulldatainputstream.readDate();
-      dtEnd = nulldatainputstream.readDate();
+      iTsId = in.readInt();
+      sStatusCode = in.readUTF();
+      dtLastSendDate = in.readDate();
+      dtLastRecvDate = in.readDate();
+      bDailyFlag = in.readBoolean();
+      bAppliedFlag = in.readBoolean();
+      dtStart = in.readDate();
+      dtEnd = in.readDate();
     }
     catch (Exception exception)
     {
@@ -84,36 +84,36 @@ public class DrTimesheetDetail extends DataRec implements IDrTimesheetDetail
    * Copies each field from any IDrTimesheetDetail. The Date objects are assigned as the getters
    * return them, with no copy made here.
    */
-  public DrTimesheetDetail(IDrTimesheetDetail idrtimesheetdetail)
+  public DrTimesheetDetail(IDrTimesheetDetail src)
   {
-    iTsId = idrtimesheetdetail.getTsId();
-    sStatusCode = idrtimesheetdetail.getStatusCode();
-    dtLastSendDate = idrtimesheetdetail.getLastSendDate();
-    dtLastRecvDate = idrtimesheetdetail.getLastRecvDate();
-    bDailyFlag = idrtimesheetdetail.getDailyFlag();
-    bAppliedFlag = idrtimesheetdetail.getAppliedFlag();
-    dtStart = idrtimesheetdetail.getStart();
-    dtEnd = idrtimesheetdetail.getEnd();
+    iTsId = src.getTsId();
+    sStatusCode = src.getStatusCode();
+    dtLastSendDate = src.getLastSendDate();
+    dtLastRecvDate = src.getLastRecvDate();
+    bDailyFlag = src.getDailyFlag();
+    bAppliedFlag = src.getAppliedFlag();
+    dtStart = src.getStart();
+    dtEnd = src.getEnd();
   }
-  public void Encode(DataOutputStream dataoutputstream)
+  public void Encode(DataOutputStream out)
     throws DataRecException
   {
     try
     {
       // This tag goes on the raw stream ahead of the fields. It differs from 848, 850, 854, 856
       // and 1062, which the sibling timesheet records write.
-      dataoutputstream.writeInt(REC_TIMESHEET_DETAIL);
+      out.writeInt(REC_TIMESHEET_DETAIL);
       // Fields after the tag go through the nullable wrapper. This matches the
       // NullableDataInputStream reads in the stream constructor.
-      NullableDataOutputStream nulldataoutputstream = new NullableDataOutputStream(dataoutputstream);
-      nulldataoutputstream.writeInt(iTsId);
-      nulldataoutputstream.writeUTF(sStatusCode);
-      nulldataoutputstream.writeDate(dtLastSendDate);
-      nulldataoutputstream.writeDate(dtLastRecvDate);
-      nulldataoutputstream.writeBoolean(bDailyFlag);
-      nulldataoutputstream.writeBoolean(bAppliedFlag);
-      nulldataoutputstream.writeDate(dtStart);
-      nulldataoutputstream.writeDate(dtEnd);
+      NullableDataOutputStream nout = new NullableDataOutputStream(out);
+      nout.writeInt(iTsId);
+      nout.writeUTF(sStatusCode);
+      nout.writeDate(dtLastSendDate);
+      nout.writeDate(dtLastRecvDate);
+      nout.writeBoolean(bDailyFlag);
+      nout.writeBoolean(bAppliedFlag);
+      nout.writeDate(dtStart);
+      nout.writeDate(dtEnd);
     }
     catch (Exception exception)
     {

@@ -27,12 +27,12 @@ public class DrTimesheetId extends DataRec implements IDrTimesheetId
    * Reads just the int. The 1062 tag that Encode writes first is not read here, so it must already
    * be consumed from the stream.
    */
-  public DrTimesheetId(NullableDataInputStream nulldatainputstream)
+  public DrTimesheetId(NullableDataInputStream in)
     throws DataRecException
   {
     try
     {
-      iTSId = nulldatainputstream.readInt();
+      iTSId = in.readInt();
     }
     catch (Exception exception)
     {
@@ -40,19 +40,19 @@ public class DrTimesheetId extends DataRec implements IDrTimesheetId
     }
   }
 
-  public DrTimesheetId(IDrTimesheetId idrtimesheetid)
+  public DrTimesheetId(IDrTimesheetId src)
   {
-    iTSId = idrtimesheetid.getTSId();
+    iTSId = src.getTSId();
   }
-  public void Encode(DataOutputStream dataoutputstream)
+  public void Encode(DataOutputStream out)
     throws DataRecException
   {
     try
     {
       // The tag is written unwrapped, before the nullable stream is created.
-      dataoutputstream.writeInt(REC_TIMESHEET_ID);
-      NullableDataOutputStream nulldataoutputstream = new NullableDataOutputStream(dataoutputstream);
-      nulldataoutputstream.writeInt(iTSId);
+      out.writeInt(REC_TIMESHEET_ID);
+      NullableDataOutputStream nout = new NullableDataOutputStream(out);
+      nout.writeInt(iTSId);
     }
     catch (Exception exception)
     {

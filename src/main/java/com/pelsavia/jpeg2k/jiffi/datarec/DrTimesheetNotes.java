@@ -37,14 +37,14 @@ public class DrTimesheetNotes extends DataRec implements IDrTimesheetNotes
    * Reads in the exact order Encode writes, starting after the 854 tag. Swapping the boolean and
    * the string here but not in Encode would misread every byte that follows.
    */
-  public DrTimesheetNotes(NullableDataInputStream nulldatainputstream)
+  public DrTimesheetNotes(NullableDataInputStream in)
     throws DataRecException
   {
     try
     {
-      iTsId = nulldatainputstream.readInt();
-      bSimulatedNotes = nulldatainputstream.readBoolean();
-      sTsNotes = nulldatainputstream.readUTF();
+      iTsId = in.readInt();
+      bSimulatedNotes = in.readBoolean();
+      sTsNotes = in.readUTF();
     }
     catch (Exception exception)
     {
@@ -55,23 +55,23 @@ public class DrTimesheetNotes extends DataRec implements IDrTimesheetNotes
   /**
    * Copies the values from the interface. The notes string reference is shared, not copied.
    */
-  public DrTimesheetNotes(IDrTimesheetNotes idrtimesheetnotes)
+  public DrTimesheetNotes(IDrTimesheetNotes src)
   {
-    iTsId = idrtimesheetnotes.getTsId();
-    bSimulatedNotes = idrtimesheetnotes.getSimulatedNotes();
-    sTsNotes = idrtimesheetnotes.getTsNotes();
+    iTsId = src.getTsId();
+    bSimulatedNotes = src.getSimulatedNotes();
+    sTsNotes = src.getTsNotes();
   }
-  public void Encode(DataOutputStream dataoutputstream)
+  public void Encode(DataOutputStream out)
     throws DataRecException
   {
     try
     {
       // The tag goes on the raw stream ahead of the wrapped fields.
-      dataoutputstream.writeInt(REC_TIMESHEET_NOTES);
-      NullableDataOutputStream nulldataoutputstream = new NullableDataOutputStream(dataoutputstream);
-      nulldataoutputstream.writeInt(iTsId);
-      nulldataoutputstream.writeBoolean(bSimulatedNotes);
-      nulldataoutputstream.writeUTF(sTsNotes);
+      out.writeInt(REC_TIMESHEET_NOTES);
+      NullableDataOutputStream nout = new NullableDataOutputStream(out);
+      nout.writeInt(iTsId);
+      nout.writeBoolean(bSimulatedNotes);
+      nout.writeUTF(sTsNotes);
     }
     catch (Exception exception)
     {

@@ -46,18 +46,18 @@ public class DrTimesheetPeriod extends DataRec implements IDrTimesheetPeriod
    * Field order is iTsId, dtStart, dtEnd, sStatusCode, bIncludeCompletedActivities. It matches
    * Encode after the 850 tag, which is not read here.
    */
-  public DrTimesheetPeriod(NullableDataInputStream nulldatainputstream)
+  public DrTimesheetPeriod(NullableDataInputStream in)
     throws DataRecException
   {
     try
     {
-      iTsId = nulldatainputstream.readInt();
+      iTsId = in.readInt();
       // Paired with writeDlsDate in Encode. The read and write method for each date must be
       // changed together.
-      dtStart = nulldatainputstream.readDlsDate();
-      dtEnd = nulldatainputstream.readDlsDate();
-      sStatusCode = nulldatainputstream.readUTF();
-      bIncludeCompletedActivities = nulldatainputstream.readBoolean();
+      dtStart = in.readDlsDate();
+      dtEnd = in.readDlsDate();
+      sStatusCode = in.readUTF();
+      bIncludeCompletedActivities = in.readBoolean();
     }
     catch (Exception exception)
     {
@@ -69,28 +69,28 @@ public class DrTimesheetPeriod extends DataRec implements IDrTimesheetPeriod
    * Copies the values from the interface. The Date objects are shared as returned, with no copy
    * made here.
    */
-  public DrTimesheetPeriod(IDrTimesheetPeriod idrtimesheetperiod)
+  public DrTimesheetPeriod(IDrTimesheetPeriod src)
   {
-    iTsId = idrtimesheetperiod.getTsId();
-    dtStart = idrtimesheetperiod.getStart();
-    dtEnd = idrtimesheetperiod.getEnd();
-    sStatusCode = idrtimesheetperiod.getStatusCode();
-    bIncludeCompletedActivities = idrtimesheetperiod.getIncludeCompletedActivities();
+    iTsId = src.getTsId();
+    dtStart = src.getStart();
+    dtEnd = src.getEnd();
+    sStatusCode = src.getStatusCode();
+    bIncludeCompletedActivities = src.getIncludeCompletedActivities();
   }
-  public void Encode(DataOutputStream dataoutputstream)
+  public void Encode(DataOutputStream out)
     throws DataRecException
   {
     try
     {
       // The tag goes on the raw stream; the fields follow through the nullable wrapper.
-      dataoutputstream.writeInt(REC_TIMESHEET_PERIOD);
-      NullableDataOutputStream nulldataoutputstream = new NullableDataOutputStream(dataoutputstream);
-      nulldataoutputstream.writeInt(iTsId);
+      out.writeInt(REC_TIMESHEET_PERIOD);
+      NullableDataOutputStream nout = new NullableDataOutputStream(out);
+      nout.writeInt(iTsId);
       // Uses the Dls write to match readDlsDate in the stream constructor.
-      nulldataoutputstream.writeDlsDate(dtStart);
-      nulldataoutputstream.writeDlsDate(dtEnd);
-      nulldataoutputstream.writeUTF(sStatusCode);
-      nulldataoutputstream.writeBoolean(bIncludeCompletedActivities);
+      nout.writeDlsDate(dtStart);
+      nout.writeDlsDate(dtEnd);
+      nout.writeUTF(sStatusCode);
+      nout.writeBoolean(bIncludeCompletedActivities);
     }
     catch (Exception exception)
     {

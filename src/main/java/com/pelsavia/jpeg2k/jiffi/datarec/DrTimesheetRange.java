@@ -34,13 +34,13 @@ public class DrTimesheetRange extends DataRec implements IDrTimesheetRange
    * Reads start, then end, after the tag has been consumed. The two dates are not compared, so an
    * end before the start is accepted.
    */
-  public DrTimesheetRange(NullableDataInputStream nulldatainputstream)
+  public DrTimesheetRange(NullableDataInputStream in)
     throws DataRecException
   {
     try
     {
-      dtStart = nulldatainputstream.readDate();
-      dtEnd = nulldatainputstream.readDate();
+      dtStart = in.readDate();
+      dtEnd = in.readDate();
     }
     catch (Exception exception)
     {
@@ -51,20 +51,20 @@ public class DrTimesheetRange extends DataRec implements IDrTimesheetRange
   /**
    * Copies both Date references as returned, with no copy made here.
    */
-  public DrTimesheetRange(IDrTimesheetRange idrtimesheetrange)
+  public DrTimesheetRange(IDrTimesheetRange src)
   {
-    dtStart = idrtimesheetrange.getStart();
-    dtEnd = idrtimesheetrange.getEnd();
+    dtStart = src.getStart();
+    dtEnd = src.getEnd();
   }
-  public void Encode(DataOutputStream dataoutputstream)
+  public void Encode(DataOutputStream out)
     throws DataRecException
   {
     try
     {
-      dataoutputstream.writeInt(REC_TIMESHEET_RANGE);
-      NullableDataOutputStream nulldataoutputstream = new NullableDataOutputStream(dataoutputstream);
-      nulldataoutputstream.writeDate(dtStart);
-      nulldataoutputstream.writeDate(dtEnd);
+      out.writeInt(REC_TIMESHEET_RANGE);
+      NullableDataOutputStream nout = new NullableDataOutputStream(out);
+      nout.writeDate(dtStart);
+      nout.writeDate(dtEnd);
     }
     catch (Exception exception)
     {

@@ -49,17 +49,17 @@ public class DrTimesheetTask extends DataRec implements IDrTimesheetTask
    * silently swap ids rather than fail, so keep this order in step with Encode. The 856 tag is not
    * read here.
    */
-  public DrTimesheetTask(NullableDataInputStream nulldatainputstream)
+  public DrTimesheetTask(NullableDataInputStream in)
     throws DataRecException
   {
     try
     {
-      iTsId = nulldatainputstream.readInt();
-      iTaskRsrcId = nulldatainputstream.readInt();
-      iTaskId = nulldatainputstream.readInt();
-      iProjId = nulldatainputstream.readInt();
-      iNonworkTypeId = nulldatainputstream.readInt();
-      bCheckExist = nulldatainputstream.readBoolean();
+      iTsId = in.readInt();
+      iTaskRsrcId = in.readInt();
+      iTaskId = in.readInt();
+      iProjId = in.readInt();
+      iNonworkTypeId = in.readInt();
+      bCheckExist = in.readBoolean();
     }
     catch (Exception exception)
     {
@@ -70,30 +70,30 @@ public class DrTimesheetTask extends DataRec implements IDrTimesheetTask
   /**
    * Copies all six values from the interface, with no checks on the ids.
    */
-  public DrTimesheetTask(IDrTimesheetTask idrtimesheettask)
+  public DrTimesheetTask(IDrTimesheetTask src)
   {
-    iTsId = idrtimesheettask.getTsId();
-    iTaskRsrcId = idrtimesheettask.getTaskRsrcId();
-    iTaskId = idrtimesheettask.getTaskId();
-    iProjId = idrtimesheettask.getProjId();
-    iNonworkTypeId = idrtimesheettask.getNonworkTypeId();
-    bCheckExist = idrtimesheettask.getCheckExist();
+    iTsId = src.getTsId();
+    iTaskRsrcId = src.getTaskRsrcId();
+    iTaskId = src.getTaskId();
+    iProjId = src.getProjId();
+    iNonworkTypeId = src.getNonworkTypeId();
+    bCheckExist = src.getCheckExist();
   }
-  public void Encode(DataOutputStream dataoutputstream)
+  public void Encode(DataOutputStream out)
     throws DataRecException
   {
     try
     {
       // The tag is written on the raw stream before the nullable wrapper is created. Only the
       // fields after it pass through the wrapper.
-      dataoutputstream.writeInt(REC_TIMESHEET_TASK);
-      NullableDataOutputStream nulldataoutputstream = new NullableDataOutputStream(dataoutputstream);
-      nulldataoutputstream.writeInt(iTsId);
-      nulldataoutputstream.writeInt(iTaskRsrcId);
-      nulldataoutputstream.writeInt(iTaskId);
-      nulldataoutputstream.writeInt(iProjId);
-      nulldataoutputstream.writeInt(iNonworkTypeId);
-      nulldataoutputstream.writeBoolean(bCheckExist);
+      out.writeInt(REC_TIMESHEET_TASK);
+      NullableDataOutputStream nout = new NullableDataOutputStream(out);
+      nout.writeInt(iTsId);
+      nout.writeInt(iTaskRsrcId);
+      nout.writeInt(iTaskId);
+      nout.writeInt(iProjId);
+      nout.writeInt(iNonworkTypeId);
+      nout.writeBoolean(bCheckExist);
     }
     catch (Exception exception)
     {
