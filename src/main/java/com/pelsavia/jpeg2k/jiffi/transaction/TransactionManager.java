@@ -320,8 +320,6 @@ public class TransactionManager extends Thread
         //	int packetsize 	- size of this packet (including the 12 bytes of header info)
         //	int transaction id
         //	<packetsize-12 bytes> - data for this packet
-        Object oy = null;
-        Object oy2 = null;
         try
         {
           if( ApplicationContext.bDebugData)
