@@ -325,12 +325,10 @@ public class TransactionManager extends Thread
           if( ApplicationContext.bDebugData)
             DebugPrintTransaction (true, r_trans);
           
-            Object ox = null;
             ByteArrayOutputStream os = new ByteArrayOutputStream();
-            ox = new DataOutputStream (new BufferedOutputStream (os));
-            r_trans.Encode((DataOutputStream)ox);
-            ((DataOutputStream)ox).flush();
-            ox = null;
+            DataOutputStream dos = new DataOutputStream (new BufferedOutputStream (os));
+            r_trans.Encode(dos);
+            dos.flush();
             m_OutStream.writeInt(0xBAADBEEF);
             m_OutStream.writeInt(4*3 + os.size() );	
 	        m_OutStream.writeInt(r_trans.GetTransactionID());
