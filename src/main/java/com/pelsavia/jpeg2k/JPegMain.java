@@ -941,8 +941,8 @@ public class JPegMain extends JApplet implements CurrentTimesheetData
     }
 
     /**
-     * Swing work asked for by the logon thread runs on the event thread; runtime failures reach
-     * the caller as before.
+     * Swing work asked for by the logon thread runs on the event thread; runtime exceptions and
+     * errors it throws are rethrown to the caller, and an interruption goes to HandleException.
      */
     private void runOnEventThread(Runnable runnable)
     {

@@ -37,7 +37,7 @@ import com.pelsavia.jpeg2k.logic.StaticTypes;
 import com.pelsavia.jpeg2k.support.ApplicationContext;
 
 /**
- * The timesheet jobs (issue 7) run as jsmith would run them from the menus, against the stand-in
+ * The timesheet jobs run as jsmith would run them from the menus, against the stand-in
  * server. Seed data: the week of 07-Dec-2026 (timesheet 206) is active with hours on Page
  * templates, API design and Training; 30-Nov-2026 (205) is approved and has notes; 16-Nov,
  * 23-Nov and 14-Dec-2026 have no timesheet yet (the open test creates them). Each test opens the

@@ -13,7 +13,7 @@ import org.junit.Test;
 import com.pelsavia.jpeg2k.gui.actions.TimesheetActions;
 
 /**
- * The timesheet view (issue 4) through the real main window against the stand-in server: the
+ * The timesheet view through the real main window against the stand-in server: the
  * grid of activities by day with totals, hour entry saved per cell, refused values, and a
  * submitted timesheet shown read-only. Seed data: jsmith's timesheet of the week of 07-Dec-2026
  * is active with hours, the one of 30-Nov-2026 is approved.
