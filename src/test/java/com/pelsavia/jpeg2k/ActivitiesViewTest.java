@@ -53,7 +53,7 @@ public class ActivitiesViewTest extends ClientTestBase
 
     static JTable activityTable()
     {
-        return onEdt(() -> ((ActivityViewPanel) ((JPegMain) ApplicationContext.JPegApplet).getCurrentChildPanel()).getTaskTable());
+        return onEdt(() -> ((ActivityViewPanel) ApplicationContext.JPegApplet.getCurrentChildPanel()).getTaskTable());
     }
 
     /** The texts of a column of a table, top down. */

@@ -58,7 +58,7 @@ public class ActivityDetailsTest extends ClientTestBase
         ActivitiesViewTest.activateMain();
         new JTableFixture(s_robot, t).cell(TableCell.row(row).column(col)).click();
         waitUntil("the details show " + name, () -> {
-            com.pelsavia.jpeg2k.jiffi.dataif.IDrTaskSummary shown = ((JPegMain) ApplicationContext.JPegApplet).getCurrentTabChildPanel().getCurrentActivity();
+            com.pelsavia.jpeg2k.jiffi.dataif.IDrTaskSummary shown = ApplicationContext.JPegApplet.getCurrentTabChildPanel().getCurrentActivity();
             return shown != null && name.equals(shown.getTaskName());
         });
         s_robot.waitForIdle();
@@ -80,7 +80,7 @@ public class ActivityDetailsTest extends ClientTestBase
 
     static JTabbedPaneFixture tabs()
     {
-        return new JTabbedPaneFixture(s_robot, (JTabbedPane) s_robot.finder().findByType(s_main.target(), JTabbedPane.class, true));
+        return new JTabbedPaneFixture(s_robot, s_robot.finder().findByType(s_main.target(), JTabbedPane.class, true));
     }
 
     static void refresh()
@@ -91,7 +91,7 @@ public class ActivityDetailsTest extends ClientTestBase
 
     static JCheckBox checkBox(String text)
     {
-        return (JCheckBox) s_robot.finder().find(s_main.target(), new GenericTypeMatcher<JCheckBox>(JCheckBox.class)
+        return s_robot.finder().find(s_main.target(), new GenericTypeMatcher<JCheckBox>(JCheckBox.class)
         {
             protected boolean isMatching(JCheckBox c)
             {
@@ -103,7 +103,7 @@ public class ActivityDetailsTest extends ClientTestBase
     /** The showing table of the selected details tab. */
     static JTable tabTable()
     {
-        return (JTable) s_robot.finder().find(tabs().target(), new GenericTypeMatcher<JTable>(JTable.class)
+        return s_robot.finder().find(tabs().target(), new GenericTypeMatcher<JTable>(JTable.class)
         {
             protected boolean isMatching(JTable t)
             {
@@ -345,7 +345,7 @@ public class ActivityDetailsTest extends ClientTestBase
         JTable depends = tabTable();
         waitUntil("the predecessor is listed", () -> ActivitiesViewTest.column(depends, 0).equals(List.of("WEB1000")));
         waitForText("09-Nov-2026");
-        new org.assertj.swing.fixture.JRadioButtonFixture(s_robot, (JRadioButton) s_robot.finder().find(s_main.target(),
+        new org.assertj.swing.fixture.JRadioButtonFixture(s_robot, s_robot.finder().find(s_main.target(),
                 new GenericTypeMatcher<JRadioButton>(JRadioButton.class)
                 {
                     protected boolean isMatching(JRadioButton b)
@@ -398,7 +398,7 @@ public class ActivityDetailsTest extends ClientTestBase
         ActivitiesViewTest.activateMain();
         waitUntil("the timesheet is open", () -> ApplicationContext.getTimesheetData().getCurrentTimesheetDetail() != null);
 
-        com.pelsavia.jpeg2k.controls.table.TimesheetTable grid = (com.pelsavia.jpeg2k.controls.table.TimesheetTable) s_robot.finder()
+        com.pelsavia.jpeg2k.controls.table.TimesheetTable grid = s_robot.finder()
                 .find(s_main.target(), new GenericTypeMatcher<com.pelsavia.jpeg2k.controls.table.TimesheetTable>(
                         com.pelsavia.jpeg2k.controls.table.TimesheetTable.class)
                 {
@@ -415,7 +415,7 @@ public class ActivityDetailsTest extends ClientTestBase
 
         // Mark assignment complete asks first: No leaves the box unticked, Yes keeps it ticked and sends it
         tabs().selectTab(lit("2001"));
-        JCheckBox complete = (JCheckBox) s_robot.finder().find(s_main.target(), new GenericTypeMatcher<JCheckBox>(JCheckBox.class)
+        JCheckBox complete = s_robot.finder().find(s_main.target(), new GenericTypeMatcher<JCheckBox>(JCheckBox.class)
         {
             protected boolean isMatching(JCheckBox c)
             {

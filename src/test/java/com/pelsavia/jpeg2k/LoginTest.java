@@ -33,7 +33,7 @@ public class LoginTest extends ClientTestBase
 
         FrameFixture main = login("jsmith", "secret");
         waitUntil("the title shows the user", () -> main.target().getTitle().contains("jsmith"));
-        assertThat(((JPegMain) ApplicationContext.JPegApplet).getJMenuBar().getMenuCount()).isGreaterThan(2);
+        assertThat(ApplicationContext.JPegApplet.getJMenuBar().getMenuCount()).isGreaterThan(2);
         assertThat(s_robot.finder().findAll(main.target(), new org.assertj.swing.core.GenericTypeMatcher<JToolBar>(JToolBar.class)
         {
             protected boolean isMatching(JToolBar t)

@@ -327,7 +327,7 @@ public class SessionJobsTest extends ClientTestBase
     static List<String> menuTexts(String menu)
     {
         List<String> texts = new ArrayList<String>();
-        javax.swing.JMenuBar bar = ((JPegMain) ApplicationContext.JPegApplet).getJMenuBar();
+        javax.swing.JMenuBar bar = ApplicationContext.JPegApplet.getJMenuBar();
         for (int i = 0; i < bar.getMenuCount(); i++)
         {
             if (bar.getMenu(i).getText().equals(menu))

@@ -10,7 +10,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JCheckBox;
-import javax.swing.JMenuItem;
 import javax.swing.JTextField;
 import javax.swing.JPasswordField;
 
@@ -115,7 +114,7 @@ public class StartupExitTest extends ClientTestBase
         assertThat(ApplicationPreferences.s_displayToolTips).isTrue();
 
         // File > Exit is the same action the window's close button runs
-        assertThat(((JMenuItem) s_main.menuItemWithPath(s("MNU_FILE"), s("MI_EXIT")).target()).getAction())
+        assertThat(s_main.menuItemWithPath(s("MNU_FILE"), s("MI_EXIT")).target().getAction())
                 .isSameAs(TimesheetActions.getInstance().safeGetAction("file.exit"));
 
         s_noExit.uninstall();

@@ -444,7 +444,7 @@ public class TimesheetJobsTest extends TimesheetTestSupport
         try
         {
             menu("MNU_VIEW", "MI_REFRESH");
-            waitUntil("the activities list shows it", () -> ((JPegMain) ApplicationContext.JPegApplet).getCurrentChildPanel() instanceof ActivityViewPanel
+            waitUntil("the activities list shows it", () -> ApplicationContext.JPegApplet.getCurrentChildPanel() instanceof ActivityViewPanel
                     && ActivitiesViewTest.column(ActivitiesViewTest.activityTable(),
                             ActivitiesViewTest.headers(ActivitiesViewTest.activityTable()).indexOf(s("1026"))).contains("Regression tests"));
             JTable acts = ActivitiesViewTest.activityTable();

@@ -181,7 +181,7 @@ public abstract class TimesheetTestSupport extends ClientTestBase
     protected static void waitForOpen(String start)
     {
         waitUntil("the timesheet of " + start + " is open", () -> {
-            JPegMain main = (JPegMain) ApplicationContext.JPegApplet;
+            JPegMain main = ApplicationContext.JPegApplet;
             return main.getCurrentTimesheetDetail() != null
                     && start.equals(ERDate.toERStringNoTime(main.getCurrentTimesheetPeriod().getStart()))
                     && grid() != null;
@@ -287,7 +287,7 @@ public abstract class TimesheetTestSupport extends ClientTestBase
 
     private static JTable totalsTable(Class<?> modelClass)
     {
-        return (JTable) s_robot.finder().find(grid(), new GenericTypeMatcher<JTable>(JTable.class)
+        return s_robot.finder().find(grid(), new GenericTypeMatcher<JTable>(JTable.class)
         {
             protected boolean isMatching(JTable t)
             {

@@ -545,7 +545,7 @@ public class LoginPanel extends PMDialogPanel
 	{
 		// The index must refer to the combo box, which was filled in the same order as
 		// m_languages.
-		return ( String )m_languages.get( nIndex );
+		return m_languages.get( nIndex );
 	}
 
 	/**

@@ -345,7 +345,7 @@ public class SelectActPanel<T> extends PMDialogPanel {													//NOPMD
 		List<Integer> removeList = new ArrayList<Integer>();
 		
 		for (final Integer row : indices) {
-			addList.add(getLoader().createTask(m_itemList.get(((Integer)row).intValue())));
+			addList.add(getLoader().createTask(m_itemList.get(row.intValue())));
 			removeList.add(row);
 		}
 		

@@ -61,8 +61,8 @@ public class RsrcColumnHeaderRenderer extends ColumnHeaderRenderer
         {
             if (renderer instanceof JLabel)
             {
-                String strActual = (String)ApplicationContext.getStringLiteral("LBL_ACTUAL");
-                String strHours = (String)ApplicationContext.getStringLiteral("LBL_HOURS");                
+                String strActual = ApplicationContext.getStringLiteral("LBL_ACTUAL");
+                String strHours = ApplicationContext.getStringLiteral("LBL_HOURS");                
                 String text = "<html><body>" + strActual + "<br>" +
                                                strHours  +
                               "</body></html>";

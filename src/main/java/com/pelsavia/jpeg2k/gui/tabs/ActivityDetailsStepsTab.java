@@ -638,14 +638,14 @@ public class ActivityDetailsStepsTab extends ActivityDetailsBaseTab
          int newRowCount = m_tableModel.getRowCount();
          
          if (initRowCount > newRowCount)
-            ((ActivityDetailsStepsTableModel)m_tableModel).fireTableRowsDeleted(newRowCount,initRowCount - 1);
+            m_tableModel.fireTableRowsDeleted(newRowCount,initRowCount - 1);
          
          if (initRowCount < newRowCount)
-            ((ActivityDetailsStepsTableModel)m_tableModel).fireTableRowsInserted(initRowCount,newRowCount - 1);
+            m_tableModel.fireTableRowsInserted(initRowCount,newRowCount - 1);
 
          // With zero rows no update event is sent.
          if (newRowCount > 0)
-            ((ActivityDetailsStepsTableModel)m_tableModel).fireTableRowsUpdated(0, newRowCount - 1);
+            m_tableModel.fireTableRowsUpdated(0, newRowCount - 1);
 
          return (ActivityDetailsStepsTableModel)m_tableModel; 
       }
