@@ -115,16 +115,15 @@ public class MainPanel extends JPanel implements LogoutListener
     ApplicationContext.JPegApplet.addLayoutListener(m_panelManager);
 
     m_tabPanelManager = new ChildPanelManager(pnlTabPanelContainer);
-    // The keys "TIMESHEET" and "TASKS" must match the strings used in setChildForm. Each class is
-    // resolved once and cached in its static field.
-    m_panelManager.AddChildPanel("TIMESHEET", timesheetPanelClass == null ? (timesheetPanelClass = classForName("com.pelsavia.jpeg2k.gui.TimesheetPanel")) : timesheetPanelClass, "Timesheet");
+    // The keys "TIMESHEET" and "TASKS" must match the strings used in setChildForm.
+    m_panelManager.AddChildPanel("TIMESHEET", TimesheetPanel.class, "Timesheet");
 
-    m_panelManager.AddChildPanel("TASKS", activityViewPanelClass == null ? (activityViewPanelClass = classForName("com.pelsavia.jpeg2k.gui.ActivityViewPanel")) : activityViewPanelClass, "Activities");
+    m_panelManager.AddChildPanel("TASKS", ActivityViewPanel.class, "Activities");
 
 
     // This is the only panel in the tab manager, which is why the casts to ActivityDetailsPanel
     // below hold.
-    m_tabPanelManager.AddChildPanel("INFOTAB", activityDetailsPanelClass == null ? (activityDetailsPanelClass = classForName("com.pelsavia.jpeg2k.gui.ActivityDetailsPanel")) : activityDetailsPanelClass, "Detail Tab");
+    m_tabPanelManager.AddChildPanel("INFOTAB", ActivityDetailsPanel.class, "Detail Tab");
   }
 
 
@@ -364,45 +363,9 @@ public class MainPanel extends JPanel implements LogoutListener
   {
     ApplicationContext.showDebugMessage("MainPanel.loggedout. " +
                                         "Recreating TimesheetPanel in panelManager");
-    // Registers TIMESHEET again under the same key, reusing the cached class.
+    // Registers TIMESHEET again under the same key.
     m_panelManager.AddChildPanel("TIMESHEET",
-                                 timesheetPanelClass == null ? (timesheetPanelClass =
-        classForName("com.pelsavia.jpeg2k.gui.TimesheetPanel")) :
-                                 timesheetPanelClass, "Timesheet");
-  }
-
-  static Class timesheetPanelClass;
-  static Class activityViewPanelClass;
-  static Class activityDetailsPanelClass;
-
-  static Class classForName(String name)
-  {
-    try
-    {
-      try
-      {
-        // A missing class becomes a NoClassDefFoundError with the original exception as its cause.
-        return Class.forName(name);
-      }
-      catch (ClassNotFoundException e)
-      {
-        throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
-      }
-    }
-    catch (Throwable thrown)
-    {
-      // Rethrows anything unchecked. The RuntimeException return type lets the caller write
-      // "throw" so the method needs no return after it.
-      throw rethrow(thrown);
-    }
-  }
-
-  // rethrows any throwable unchecked
-  @SuppressWarnings("unchecked")
-  private static <T extends Throwable> RuntimeException rethrow(Throwable x) throws T
-  {
-    // The unchecked cast is erased, so x is thrown as the original object.
-    throw (T) x;
+                                 TimesheetPanel.class, "Timesheet");
   }
 
 }

@@ -102,11 +102,8 @@ public class NotebookTableModel
     @SuppressWarnings("unchecked")
     public Class<?> getColumnClass( int columnIndex )
     {
-        // Every column is a String. The class is resolved lazily and cached in a static;
-        // concurrent first calls just resolve the same class twice.
-        return ( stringClass == null ) ?
-            (stringClass = loadClass( "java.lang.String" )) :
-            stringClass;
+        // Every column is a String.
+        return String.class;
     }
 
     public int getRowCount()
@@ -146,21 +143,8 @@ public class NotebookTableModel
         } 
     }
     
-    @SuppressWarnings("unchecked")
-    static Class loadClass( String className )
-    {
-        try { return Class.forName( className ); }
-        catch (ClassNotFoundException e) {
-            // report a missing class as a NoClassDefFoundError
-            NoClassDefFoundError err = new NoClassDefFoundError();
-            err.initCause( e );
-            throw err;
-        }
-    }
-    
     /**
      * Resolved once, when the class is loaded.
      */
     private static final String COLUMN_NAME = ApplicationContext.getStringLiteral("LBL_NB_TOPIC");//$NON-NLS-1$
-    static Class stringClass;
 }

@@ -182,7 +182,7 @@ public abstract class StepColumnInfo
 
             public Class getColumnClass()
             {
-                return (stringClass = (stringClass != null ? stringClass : classForName("java.lang.String")));
+                return String.class;
             }
 
             @SuppressWarnings("unchecked")
@@ -211,7 +211,7 @@ public abstract class StepColumnInfo
 
             public Class getColumnClass()
             {
-                return (stringClass = (stringClass != null ? stringClass : classForName("java.lang.String")));
+                return String.class;
             }
 
             @SuppressWarnings("unchecked")
@@ -247,7 +247,7 @@ public abstract class StepColumnInfo
 
             public Class getColumnClass()
             {
-                return (doubleClass = (doubleClass != null ? doubleClass : classForName("java.lang.Double")));
+                return Double.class;
             }
 
             @SuppressWarnings("unchecked")
@@ -284,7 +284,7 @@ public abstract class StepColumnInfo
 
             public Class getColumnClass()
             {
-                return (integerClass = (integerClass != null ? integerClass : classForName("java.lang.Integer")));
+                return Integer.class;
             }
 
             @SuppressWarnings("unchecked")
@@ -313,7 +313,7 @@ public abstract class StepColumnInfo
 
             public Class getColumnClass()
             {
-                return (dateClass = (dateClass != null ? dateClass : classForName("java.util.Date")));
+                return Date.class;
             }
 
             @SuppressWarnings("unchecked")
@@ -362,7 +362,7 @@ public abstract class StepColumnInfo
 
             public Class getColumnClass()
             {
-                return (doubleClass = (doubleClass != null ? doubleClass : classForName("java.lang.Double")));
+                return Double.class;
             }
 
             @SuppressWarnings("unchecked")
@@ -447,7 +447,7 @@ public abstract class StepColumnInfo
 
             public Class getColumnClass()
             {
-                return (booleanClass = (booleanClass != null ? booleanClass : classForName("java.lang.Boolean")));
+                return Boolean.class;
             }
 
             public Formatter formatter()
@@ -501,7 +501,7 @@ public abstract class StepColumnInfo
 
             public Class getColumnClass()
             {
-                return (stringClass = (stringClass != null ? stringClass : classForName("java.lang.String")));
+                return String.class;
             }
 
             public Formatter formatter()
@@ -530,7 +530,7 @@ public abstract class StepColumnInfo
 
             public Class getColumnClass()
             {
-                return (doubleClass = (doubleClass != null ? doubleClass : classForName("java.lang.Double")));
+                return Double.class;
             }
 
             public Formatter formatter()
@@ -582,7 +582,7 @@ public abstract class StepColumnInfo
 
             public Class getColumnClass()
             {
-                return (doubleClass = (doubleClass != null ? doubleClass : classForName("java.lang.Double")));
+                return Double.class;
             }
 
             public Formatter formatter()
@@ -611,7 +611,7 @@ public abstract class StepColumnInfo
 
             public Class getColumnClass()
             {
-                return (doubleClass = (doubleClass != null ? doubleClass : classForName("java.lang.Double")));
+                return Double.class;
             }
 
             public Formatter formatter()
@@ -1024,45 +1024,6 @@ public abstract class StepColumnInfo
             return null;
         }
     }
-
-    @SuppressWarnings("unchecked")
-    static private <E extends Throwable> void rethrow(Throwable t) throws E
-    {
-        throw (E) t;
-    }
-
-    /**
-     * Returns the Class for the given name; a ClassNotFoundException is rethrown as a
-     * NoClassDefFoundError with the original exception as its cause, so callers need no try block.
-     */
-    static Class classForName(String name)
-    {
-        try {
-            return Class.forName(name);
-        } catch (ClassNotFoundException e) {
-            NoClassDefFoundError err = new NoClassDefFoundError();
-            err.initCause(e);
-            rethrow(err);
-        }
-
-        // Never reached, because rethrow always throws; the compiler still needs a return here.
-        return null;
-    }
-
-    /**
-     * These Class fields are filled lazily by getColumnClass and shared by every column type in
-     * this file. Two threads filling one at once both store the result of Class.forName for the
-     * same name.
-     */
-    static Class booleanClass;
-
-    static Class stringClass;
-
-    static Class doubleClass;
-
-    static Class dateClass;
-
-    static Class integerClass;
 
     static private class WeightPctFormatter extends TypedFormatter<Double, JLabel>
     {
