@@ -123,36 +123,14 @@ public class AssignTaskProjectTableModel extends AbstractTableModel
       return ApplicationContext.getStringLiteral(m_fields[index].getTitle());
    }
 	
-	static Class stringClass;
-	
    /**
     * Returns all columns as String fields.
     */
    public Class<?> getColumnClass(int columnIndex)
    {
-      // The String class is looked up once and reused. Every column reports String, which matches
-      // getValueAt always returning a String.
-      return stringClass == null ? (stringClass = classForName("java.lang.String")) : stringClass;
+      // Every column reports String, which matches getValueAt always returning a String.
+      return String.class;
    }
-	
-	/**
-	 * Same as class.forName but throws only runtime exceptions.
-	 *
-	 * @see Class#forName
-	 */
-	static Class classForName(String className)
-	{
-		try
-		{
-			return Class.forName(className);
-		}
-		catch (ClassNotFoundException e)
-		{
-			// The checked exception becomes an unchecked error with the original cause kept, so
-			// callers need no throws clause.
-			throw (NoClassDefFoundError)new NoClassDefFoundError().initCause(e);
-		}
-	}
 
    /**
     * Get the short name of the project

@@ -82,8 +82,8 @@ public class DayTotalTableModel extends AbstractTableModel implements TreeModelL
 
     @Override
     public Class<?> getColumnClass( int columnIndex ) {
-        // Every column reports TotalCellValue, loaded by name once and cached in a static field.
-        return (totalCellValueClass == null) ? (totalCellValueClass = loadClass( "com.pelsavia.jpeg2k.controls.table.TotalCellValue" )) : totalCellValueClass;
+        // Every column reports TotalCellValue.
+        return TotalCellValue.class;
     }
 
 
@@ -106,23 +106,5 @@ public class DayTotalTableModel extends AbstractTableModel implements TreeModelL
 
     private List<TotalCellValue> m_data = new ArrayList<TotalCellValue>();
     private TreeTableModel m_model;
-
-    //  Cached class of the column values
-    static Class totalCellValueClass;
-
-    /**
-     * Loads a class by name.
-     * @param classNameString Name of class to load
-     * @return loaded class
-     */
-    static Class loadClass( String classNameString ) {
-        try {
-            Class c = Class.forName( classNameString );
-            return c;
-        } catch ( ClassNotFoundException e ) {
-            throw (NoClassDefFoundError) new NoClassDefFoundError().initCause( e );
-        }
-    }
-
 
 }

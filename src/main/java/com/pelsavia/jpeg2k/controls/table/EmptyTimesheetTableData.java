@@ -93,14 +93,9 @@ public class EmptyTimesheetTableData extends BaseTimesheetDataModel {
 
 
     public Class getTaskInfoColumnClass(int columnIdx) {
-        // Every task info column reports TaskFieldInfo, loaded once by name and cached in a static
-        // field.
-        return (taskFieldInfoClass == null) ? (taskFieldInfoClass = loadClass("com.pelsavia.jpeg2k.controls.table.TaskFieldInfo"))
-            : taskFieldInfoClass;
+        // Every task info column reports TaskFieldInfo.
+        return TaskFieldInfo.class;
     }
-
-
-    static Class taskFieldInfoClass;
 
 
     public Image getTaskImage(int taskIndex) {
@@ -131,24 +126,5 @@ public class EmptyTimesheetTableData extends BaseTimesheetDataModel {
 
 
     public void setContainingTable(TimesheetTreeTableAdapter table) {
-    }
-
-
-    /**
-     * Loads a class by name.
-     * 
-     * @param classNameString
-     *            Name of class to load
-     * @return loaded class
-     */
-    static Class loadClass(String classNameString) {
-        // A missing class is rethrown as NoClassDefFoundError, with the original exception kept as
-        // cause.
-        try {
-            Class c = Class.forName(classNameString);
-            return c;
-        } catch (ClassNotFoundException e) {
-            throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
-        }
     }
 }

@@ -170,8 +170,8 @@ public class FindActionProvider implements Serializable {
 
         public boolean isColumnAcceptable(Class type) {
             // Compares by equals, so only Boolean itself is refused; the primitive boolean type
-            // passes. The class is loaded by name once and cached.
-            if (type.equals((booleanClass == null) ? (booleanClass = FindActionProvider.loadClass("java.lang.Boolean")) : booleanClass)) {
+            // passes.
+            if (type.equals(Boolean.class)) {
                 return false;
             }
             return true;
@@ -197,26 +197,5 @@ public class FindActionProvider implements Serializable {
     private static final String NOT_FOUND_MESSAGE = ApplicationContext.getStringLiteral("AD_NO_RESULTS");
 
     private static final String NOT_FOUND_TITLE = ApplicationContext.getStringLiteral("1000");
-
-    //  Cached Boolean class
-    static Class booleanClass;
-
-    /**
-     * Loads a class by name.
-     * 
-     * @param classNameString
-     *            Name of class to load
-     * @return loaded class
-     */
-    static Class loadClass(String classNameString) {
-        // A missing class is rethrown as NoClassDefFoundError, with the original exception kept as
-        // cause.
-        try {
-            Class c = Class.forName(classNameString);
-            return c;
-        } catch (ClassNotFoundException e) {
-            throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
-        }
-    }
 
 }

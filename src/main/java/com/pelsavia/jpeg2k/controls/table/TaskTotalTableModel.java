@@ -88,11 +88,9 @@ public class TaskTotalTableModel extends AbstractTableModel implements TreeModel
     }
   }
 
-  static Class totalCellValueClass;
   public Class<?> getColumnClass(int column)
   {
-    // Resolved once and cached. classForName turns a missing class into NoClassDefFoundError.
-    return (totalCellValueClass == null) ? (totalCellValueClass = classForName("com.pelsavia.jpeg2k.controls.table.TotalCellValue")) : totalCellValueClass;
+    return TotalCellValue.class;
   }
 
   /* Client only needs to know when the nodes change */
@@ -172,16 +170,4 @@ public class TaskTotalTableModel extends AbstractTableModel implements TreeModel
     fireTableRowsUpdated(0, getRowCount() - 1); /* Just batch these events together */
   }
 
-  /* ----------------------------- Implementation ----------------------------- */
-  static Class classForName(String s)
-  {
-    try
-    {
-      return Class.forName(s);
-    }
-    catch (ClassNotFoundException ex)
-    {
-      throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(ex);
-    }
-  }
 }

@@ -51,7 +51,6 @@ public class TimesheetTableDaily extends TimesheetTable
 	 * The width of the digit '8' is the unit for all minimum column widths.
 	 */
 	private final char m_seedChar = '8'; // Used to set minimum column size
-	 static Class class$com$primavera$jpeg2k$controls$table$TotalCellValue; /*synthetic*/
 	
 	public TimesheetTableDaily(TimesheetTreeTableAdapter tableModel)
 	{
@@ -310,17 +309,14 @@ public class TimesheetTableDaily extends TimesheetTable
 
 		// Set various cell renderers -------------------------------
 		TimesheetPanel.setHeaderRenderer(m_totalRowTable, new ColumnHeaderRenderer());
-		// The TotalCellValue class is looked up once and kept in the static field.
 		TimesheetPanel.setRendererForClasses(m_totalRowTable, new RsrcHourTaskTotalCellRenderer(), new Class[]
 		{
-			class$com$primavera$jpeg2k$controls$table$TotalCellValue==null ? (class$com$primavera$jpeg2k$controls$table$TotalCellValue = loadClass(
-				"com.pelsavia.jpeg2k.controls.table.TotalCellValue")) : class$com$primavera$jpeg2k$controls$table$TotalCellValue
+			TotalCellValue.class
 		});
 
 		TimesheetPanel.setRendererForClasses(m_totalColumnTable, new RsrcHourDayTotalCellRenderer(), new Class[]
 		{
-			class$com$primavera$jpeg2k$controls$table$TotalCellValue==null ? (class$com$primavera$jpeg2k$controls$table$TotalCellValue = loadClass(
-				"com.pelsavia.jpeg2k.controls.table.TotalCellValue")) : class$com$primavera$jpeg2k$controls$table$TotalCellValue
+			TotalCellValue.class
 		});
 
 		// Sync the scroll value of the m_baseTable and the column total table.
@@ -544,18 +540,4 @@ public class TimesheetTableDaily extends TimesheetTable
 			return getBaseTable().getWidth() < m_basePane.getWidth();
 		}
 	}
-
-	 static Class loadClass(String s)
-	    {
-	        try
-	        {
-	            return Class.forName(s);
-	        }
-	        catch(ClassNotFoundException classnotfoundexception)
-	        {
-	            // A missing class becomes a NoClassDefFoundError with the original exception as
-	            // its cause.
-	            throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(classnotfoundexception);
-	        }
-	    }
 }

@@ -45,11 +45,6 @@ public class TimesheetTableData extends BaseTimesheetDataModel {
      */
     private int m_dateCount;
     private String[] m_dayTotals;
-    /**
-     * Filled on first use by getTaskInfoColumnClass and shared by every instance.
-     */
-    static Class taskFieldInfoClass;
-    static Class rsrcHourTaskInfoClass;
 
     /**
      * Starts with zero rows and zero dates, so the count getters return 0 until
@@ -270,26 +265,11 @@ public class TimesheetTableData extends BaseTimesheetDataModel {
      */
     public Class getTaskInfoColumnClass(int colPos) {
         // Indexes below the task column count map to TaskFieldInfo, and every later index to
-        // RsrcHourTaskInfo. Each class is looked up once and then cached.
+        // RsrcHourTaskInfo.
         if (colPos < getTaskInfoColumnCount()) {
-            return (taskFieldInfoClass == null) ?
-                   taskFieldInfoClass =
-                    classForName("com.pelsavia.jpeg2k.controls.table.TaskFieldInfo") : taskFieldInfoClass;
+            return TaskFieldInfo.class;
         } else {
-            return (rsrcHourTaskInfoClass == null) ?
-                   rsrcHourTaskInfoClass =
-                    classForName("com.pelsavia.jpeg2k.controls.table.RsrcHourTaskInfo") : rsrcHourTaskInfoClass;
-        }
-    }
-
-    static Class classForName(String s) {
-        try {
-            return Class.forName(s);
-        }
-        catch (ClassNotFoundException e) {
-            // A missing class surfaces as an unchecked NoClassDefFoundError that wraps the
-            // original exception.
-            throw rethrow(new NoClassDefFoundError().initCause(e));
+            return RsrcHourTaskInfo.class;
         }
     }
 
@@ -468,11 +448,5 @@ public class TimesheetTableData extends BaseTimesheetDataModel {
 
         super.notifyColumnsChanged();
     }
-    
-    // Throws the given throwable without declaring it
-    private static <T extends Throwable> RuntimeException rethrow(Throwable throwable) throws T {
-    Throwable temp = throwable;
-    throw (T)temp;
-}
 
 }

@@ -182,35 +182,6 @@ public class TimesheetTreeTableAdapter
     private final Collection<TimesheetTableAdapterListener> m_listeners = new HashSet<TimesheetTableAdapterListener>();
 
     /**
-     * Load a class by name.
-     * @param name Must be valid or this is very broken
-     * @return The loaded class.
-     */
-    static Class loadClass(String name)
-    {
-        try
-        {
-            return Class.forName(name);
-        }
-        catch (ClassNotFoundException e)
-        {
-            // Turns the checked lookup failure into an Error that keeps the original exception as
-            // its cause, so callers need no try block.
-            throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
-        }
-    }
-
-    /**
-     * Class holding class type to avoid extra reflection lookups.
-     */
-    static Class taskFieldInfoClass;
-    
-    /**
-     * Class holding class type to avoid extra reflection lookups.
-     */
-    static Class rsrcHourTaskInfoClass;
-    
-    /**
      * Get the Class type for column. Based on preference of table
      * @param columnIndex Index of column
      * @return Java Class type of column's data
@@ -226,17 +197,11 @@ public class TimesheetTreeTableAdapter
         
         if (withinTaskDataBoundary)
         {
-            // The class is looked up by name once and then cached in the static field for later
-            // calls.
-            returnedClass = (taskFieldInfoClass == null) ? 
-                taskFieldInfoClass = loadClass("com.pelsavia.jpeg2k.controls.table.TaskFieldInfo") : 
-                taskFieldInfoClass;
+            returnedClass = TaskFieldInfo.class;
         } 
         else
         {
-            returnedClass = (rsrcHourTaskInfoClass == null) ? 
-                rsrcHourTaskInfoClass = loadClass("com.pelsavia.jpeg2k.controls.table.RsrcHourTaskInfo") :
-                rsrcHourTaskInfoClass;
+            returnedClass = RsrcHourTaskInfo.class;
         }
         
         return returnedClass;
