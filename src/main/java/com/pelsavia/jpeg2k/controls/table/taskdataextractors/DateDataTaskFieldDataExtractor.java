@@ -14,8 +14,7 @@ import java.util.Comparator;
  */
 public abstract class DateDataTaskFieldDataExtractor implements TaskFieldDataExtractor {
     public Class getDataClass() {
-        // The class is cached in a static field on first call.
-        return dateDataClass != null ? dateDataClass : (dateDataClass = DateData.class);
+        return DateData.class;
     }
     public Object getAccessibleTaskData(IDrTaskSummary task) {
         // A null task, or a row whose nonwork type id is not -99, is read as "none" before any
@@ -81,5 +80,4 @@ public abstract class DateDataTaskFieldDataExtractor implements TaskFieldDataExt
     }
     protected abstract boolean isActualDate(IDrTaskSummary task);
     protected abstract ERDate getDateValue(IDrTaskSummary task);
-    static Class dateDataClass;
 }

@@ -12,7 +12,7 @@ import java.util.Comparator;
  */
 public abstract class StringTaskFieldDataExtractor implements TaskFieldDataExtractor {
     public Class getDataClass() {
-        return stringClass != null ? stringClass : (stringClass = String.class);
+        return String.class;
     }
 
     public Object getAccessibleTaskData(IDrTaskSummary task) {
@@ -87,6 +87,4 @@ public abstract class StringTaskFieldDataExtractor implements TaskFieldDataExtra
     protected boolean useNBSP() {
         return true;
     }
-
-    static Class stringClass;
 }
