@@ -163,7 +163,7 @@ public class BrowserLauncher
     {
       // call the method Boolean ret = basicService.showdocument( url );
       return ((Boolean) basicServiceClass.getMethod("showDocument",
-        new Class[] {urlClass == null ? (urlClass = classForName("java.net.URL")) : urlClass})
+        new Class[] {URL.class})
         .invoke(m_basicServiceObject, new Object[] {URLObj})).booleanValue();
     }
     catch( Exception ex )
@@ -178,7 +178,7 @@ public class BrowserLauncher
     {
       Class c = Class.forName("javax.jnlp.ServiceManager");
       Method m = c.getMethod("lookup",
-          new Class[] {stringClass == null ? (stringClass = classForName("java.lang.String")) : stringClass});
+          new Class[] {String.class});
       return m.invoke(null, new Object[] {"javax.jnlp.BasicService"});
     }
     catch( Exception ex )
@@ -197,28 +197,6 @@ public class BrowserLauncher
     {
       return null;
     }
-  }
-
-  static Class urlClass;
-
-  static Class stringClass;
-
-  /**
-   * Turns a missing class into NoClassDefFoundError, with the original exception kept as its
-   * cause.
-   */
-  static Class classForName(String s)
-  {
-    Class class1;
-    try
-    {
-      class1 = Class.forName(s);
-    }
-    catch (ClassNotFoundException classnotfoundexception)
-    {
-      throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(classnotfoundexception);
-    }
-    return class1;
   }
 
 }
