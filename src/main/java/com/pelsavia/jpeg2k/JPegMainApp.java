@@ -98,7 +98,7 @@ public final class JPegMainApp extends JFrame
     {
          try
          {
-             JPegMainApp aimp = new JPegMainApp();
+             JPegMainApp frame = new JPegMainApp();
 
              // With arguments, "/?" or "-?" only prints usage and nothing starts. Without
              // arguments, the default configuration file is read instead.
@@ -110,19 +110,19 @@ public final class JPegMainApp extends JFrame
                      return;
                  }
 
-                 aimp.processArgs(args);
+                 frame.processArgs(args);
              }
              else
              {  // look for a configuration file
-                 aimp.processConfigurationFile(null);
+                 frame.processConfigurationFile(null);
              }
 
              ApplicationContext.showDebugMessage("protocol = "+ApplicationContext.sProtocol);
              
              // Server and port are required only for the "socket" protocol (case ignored). Other
              // protocols start without them.
-             if(((aimp.m_ServerName == null) ||
-                 (aimp.m_sPort == null)) &&
+             if(((frame.m_ServerName == null) ||
+                 (frame.m_sPort == null)) &&
                 ApplicationContext.sProtocol.equalsIgnoreCase("socket"))
              {
                  System.out.println("Invalid Server or port argument");
@@ -131,16 +131,16 @@ public final class JPegMainApp extends JFrame
              
              ApplicationContext.bApplication = true;
 
-             JPegMain aimApp = new JPegMain(aimp);
+             JPegMain applet = new JPegMain(frame);
              
-             if (aimp.m_User != null)
+             if (frame.m_User != null)
              {
-                 aimApp.m_lastUID = aimp.m_User;
+                 applet.m_lastUID = frame.m_User;
              }
 
-             Dimension scrndds = JPegUtil.getScreenDims();
+             Dimension screenDims = JPegUtil.getScreenDims();
 
-             aimApp.init();
+             applet.init();
              
              Image TSICON = null;
              // The icon is chosen after init from CAppOptions.sAppType, not from m_Apptype.
@@ -152,35 +152,35 @@ public final class JPegMainApp extends JFrame
              {
                  TSICON = ApplicationContext.AppImages.Find("TPAPPICO");
              }
-             aimp.setIconImage(TSICON);
-             aimp.setTitle(ApplicationContext.sAppName);
+             frame.setIconImage(TSICON);
+             frame.setTitle(ApplicationContext.sAppName);
 
              ApplicationContext.setWaitCursor();
 
              // Both panel and frame stay hidden while the splash window shows. The frame's own
              // setVisible(true) later restores the stored position.
-             aimApp.setVisible(false);
+             applet.setVisible(false);
              
-             aimp.setVisible(false);
+             frame.setVisible(false);
 
-             aimp.getContentPane().add(aimApp,"Center");
+             frame.getContentPane().add(applet,"Center");
 
-             aimp.setSize(780, 580);
+             frame.setSize(780, 580);
              
              // Closing must not hide or dispose by default, because processWindowEvent routes it
              // through the exit action.
-             aimp.setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
+             frame.setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
              
              s_splash = new SplashWin();
              
-             aimApp.m_splash = s_splash;
+             applet.m_splash = s_splash;
              
              // Centres the splash: a 1280-pixel-wide screen and a 400-pixel-wide splash give x =
              // 440.
-             s_splash.setLocation((scrndds.width - s_splash.getSize().width)/2, (scrndds.height - s_splash.getSize().height)/2);
+             s_splash.setLocation((screenDims.width - s_splash.getSize().width)/2, (screenDims.height - s_splash.getSize().height)/2);
              s_splash.setVisible(true); s_splash.toFront();
 
-             aimApp.start();
+             applet.start();
          }
          catch(Exception e1)
          {
@@ -402,9 +402,9 @@ public final class JPegMainApp extends JFrame
             Properties copyProps = new Properties();
             String keyName = "";
             String keyVal = "";
-            Enumeration ednum = origProps.propertyNames();
-            while(ednum.hasMoreElements()) {
-                keyName = (String)ednum.nextElement();
+            Enumeration propNames = origProps.propertyNames();
+            while(propNames.hasMoreElements()) {
+                keyName = (String)propNames.nextElement();
                 keyVal = origProps.getProperty(keyName);
                 copyProps.put(keyName.toLowerCase(), keyVal);
             }
@@ -421,22 +421,22 @@ public final class JPegMainApp extends JFrame
         
         String serverStr = props.getProperty("server","");
         
-        int lnn = serverStr.length();
-        if(lnn > 0)
+        int len = serverStr.length();
+        if(len > 0)
         {
           m_ServerName = serverStr;
         }
         
         String portStr = props.getProperty("port","");
-        lnn = portStr.length();
-        if(lnn > 0)
+        len = portStr.length();
+        if(len > 0)
         {
             m_sPort = portStr;
         }
         
         portStr = props.getProperty("apptype","");
-        lnn = portStr.length();
-        if(lnn > 0)
+        len = portStr.length();
+        if(len > 0)
         {
             m_Apptype = portStr;
         }
@@ -472,9 +472,9 @@ public final class JPegMainApp extends JFrame
             m_CacheTime = debugStr;
         }
                 
-        String HPUdegradedPerformance = props.getProperty("highbandwidth", "");
-        if(HPUdegradedPerformance.length()> 0)
-             m_HighBandwidth = HPUdegradedPerformance;
+        String highBandwidthStr = props.getProperty("highbandwidth", "");
+        if(highBandwidthStr.length()> 0)
+             m_HighBandwidth = highBandwidthStr;
         
         String protocolStr = props.getProperty("protocol","");
         if(protocolStr.length() > 0)
@@ -600,25 +600,25 @@ public final class JPegMainApp extends JFrame
      */
     private void processConfigurationFile(String fileName)
     {
-        String tschtsCFGFile = null;
+        String cfgFileName = null;
         
         // config file parameter override default configuration file location
         if(fileName != null)
         {
-            tschtsCFGFile = fileName;
+            cfgFileName = fileName;
         }
         else
         {
             // default location is user's home dir with name of client.cfg
             String userDir  = System.getProperty("user.home");    
             String fileSep = System.getProperty("file.separator");
-            tschtsCFGFile = userDir + fileSep + "client.cfg";
+            cfgFileName = userDir + fileSep + "client.cfg";
         }
 
         try
         {
             Properties cfgProps = new Properties();
-            File cfgFile = new File(tschtsCFGFile);
+            File cfgFile = new File(cfgFileName);
 
             ApplicationContext.showDebugMessage("file name " + cfgFile.getAbsolutePath());
             
@@ -647,7 +647,7 @@ public final class JPegMainApp extends JFrame
         catch(IOException e)
         {
             e.printStackTrace();
-            System.out.println("Error processing file: "+ tschtsCFGFile);
+            System.out.println("Error processing file: "+ cfgFileName);
         }
     }
 
