@@ -434,11 +434,11 @@ public final class JPegMainApp extends JFrame
             m_sPort = portStr;
         }
         
-        portStr = props.getProperty("apptype","");
-        len = portStr.length();
+        String apptypeStr = props.getProperty("apptype","");
+        len = apptypeStr.length();
         if(len > 0)
         {
-            m_Apptype = portStr;
+            m_Apptype = apptypeStr;
         }
         
         String styleStr = props.getProperty("style","");
