@@ -55,17 +55,17 @@ public class ImageBank
 		try
 		{
 			// Retrieve the ImageBankElement associated with sName:
-			ImageBankElement pikkol = (ImageBankElement)m_CBankImages.get(sName);
+			ImageBankElement pElement = (ImageBankElement)m_CBankImages.get(sName);
 			
 			// Return the Image (null if element was not found):
-			if( pikkol == null )
+			if( pElement == null )
 				return( null );
 			else
 			{
-            if( !pikkol.m_loaded )
-               LoadElement(pikkol) ;
+            if( !pElement.m_loaded )
+               LoadElement(pElement) ;
            
-				return( pikkol.m_bankImage );
+				return( pElement.m_bankImage );
 			}	
 		}
 		catch( Exception e )
@@ -87,17 +87,17 @@ public class ImageBank
          Image aImage = null;
          
 			// Retrieve the ImageBankElement associated with sName:
-			ImageBankElement pikkol = (ImageBankElement)m_CBankImages.get(sName);
+			ImageBankElement pElement = (ImageBankElement)m_CBankImages.get(sName);
 			
 			// Return the Image (null if element was not found):
-			if( pikkol == null )
+			if( pElement == null )
 				return( null );
 			else
 			{
-            if( !pikkol.m_loaded )
-               LoadElement(pikkol);
+            if( !pElement.m_loaded )
+               LoadElement(pElement);
            
-            aImage = pikkol.m_bankImage;
+            aImage = pElement.m_bankImage;
          
 				return( new ImageIcon(aImage) );
 			}	
@@ -117,9 +117,9 @@ public class ImageBank
     */
    public boolean Load(String sKey) throws Exception
    {
-      ImageBankElement pikkol = (ImageBankElement)m_CBankImages.get(sKey);
+      ImageBankElement pElement = (ImageBankElement)m_CBankImages.get(sKey);
       
-      return LoadElement(pikkol);
+      return LoadElement(pElement);
    }
    
 	//

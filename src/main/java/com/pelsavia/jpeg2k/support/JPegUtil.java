@@ -137,14 +137,14 @@ public class JPegUtil {
                         dReg = (Double.valueOf(sVal)).doubleValue();
                     }
                 }
-            } catch (Exception wheeamazing)
+            } catch (Exception ex)
             {
                 bOk = false;
                 dReg = 0;
                 dOt = 0;
                 if (ApplicationContext.bDebugApp)
                 {
-                    wheeamazing.printStackTrace();
+                    ex.printStackTrace();
                 }
             }
             dNums[0] = dReg;
@@ -1399,10 +1399,10 @@ public class JPegUtil {
         {
           // The unit is removed only when it ends the text: "12 kg" gives "12". A unit elsewhere
           // in the text is left alone and fails the digit checks.
-          int dentify = strVal.indexOf(baseUnit);
-          if (dentify >= 0 && dentify == (strVal.length()-baseUnit.length()))
+          int iUnitPos = strVal.indexOf(baseUnit);
+          if (iUnitPos >= 0 && iUnitPos == (strVal.length()-baseUnit.length()))
           {
-              strVal = strVal.substring(0, dentify).trim();
+              strVal = strVal.substring(0, iUnitPos).trim();
           }
         }
 

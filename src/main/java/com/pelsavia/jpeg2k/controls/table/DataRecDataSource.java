@@ -133,14 +133,14 @@ public class DataRecDataSource implements TimesheetDataSource
         List<IDrRsrcHourDetail> rsrcDetails = getRsrcHourInfo(aTaskRsrcId);
         List<IDrRsrcHourDetail> ret = new ArrayList<IDrRsrcHourDetail>();
 
-        for (IDrRsrcHourDetail runo : rsrcDetails)
+        for (IDrRsrcHourDetail detail : rsrcDetails)
         {
             // bNonwork picks which id is compared with iParentId. With false, rows are matched on
             // the assignment id. With true, they are matched on the nonwork type id.
-            if (!bNonwork && (runo.getTaskRsrcId() == iParentId))
-                ret.add(runo);
-            if (bNonwork && (runo.getNonworkTypeId() == iParentId))
-                ret.add(runo);
+            if (!bNonwork && (detail.getTaskRsrcId() == iParentId))
+                ret.add(detail);
+            if (bNonwork && (detail.getNonworkTypeId() == iParentId))
+                ret.add(detail);
         }
 
         return ret;
@@ -173,9 +173,9 @@ public class DataRecDataSource implements TimesheetDataSource
     public void setTaskRsrcSummary(int taskId, List<IDrRsrcSummary> in_rows) throws DataSourceException
     {
         Vector<DrRsrcSummary> rows = new Vector<DrRsrcSummary>();
-        for (IDrRsrcSummary runo : in_rows)
+        for (IDrRsrcSummary summary : in_rows)
         {
-            rows.add(new DrRsrcSummary(runo));
+            rows.add(new DrRsrcSummary(summary));
         }
 
         synchronized (ApplicationContext.CRex)
@@ -411,12 +411,12 @@ public class DataRecDataSource implements TimesheetDataSource
             else
             {
                 List<IDrTaskSummary> open_tasks = new ArrayList<IDrTaskSummary>();
-                for (IDrTaskSummary runo : ret)
+                for (IDrTaskSummary taskSummary : ret)
                 {
                     // A task stays only if it is neither complete nor marked complete.
-                    if (!(runo.getTaskRsrcComplete()) && !(runo.getTaskRsrcMarkedComplete()))
+                    if (!(taskSummary.getTaskRsrcComplete()) && !(taskSummary.getTaskRsrcMarkedComplete()))
                     {
-                        open_tasks.add(runo);
+                        open_tasks.add(taskSummary);
                     }
                 }
                 return open_tasks;

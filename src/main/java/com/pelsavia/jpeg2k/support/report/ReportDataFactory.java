@@ -114,11 +114,11 @@ public class ReportDataFactory {
                 return summaries;
             }
             else {
-                final IDrTaskSummary[] summarRay = summaries.toArray(new IDrTaskSummary[0]);
-                Arrays.sort(summarRay, comp);
+                final IDrTaskSummary[] summaryArray = summaries.toArray(new IDrTaskSummary[0]);
+                Arrays.sort(summaryArray, comp);
                 final List<IDrTaskSummary> result = new ArrayList<IDrTaskSummary>();
-                for (IDrTaskSummary summarium: summarRay) {
-                    result.add(summarium);
+                for (IDrTaskSummary summary: summaryArray) {
+                    result.add(summary);
                 }
                 return result;
             }
