@@ -518,7 +518,7 @@ public class ApplicationPreferences
      * the property name happened to be inconsistent with our naming 
      * convention
      */
-    public static STORED_WINDOW_ID decodeWindowId(String sind)
+    public static STORED_WINDOW_ID decodeWindowId(String sPropName)
     {
         // Starting past the last valid index means a suffix that does not parse falls through to
         // the range check and yields null. Only the characters after the prefix length are parsed;
@@ -526,11 +526,11 @@ public class ApplicationPreferences
         // null.
         int iValueIndex = STORED_WINDOW_ID.values().length;
         try {
-            iValueIndex = Integer.parseInt(sind.
+            iValueIndex = Integer.parseInt(sPropName.
                     substring(WIN_ID_PROP_NAME_HEAD.length()));
         } catch (NumberFormatException e) {
             ApplicationContext.showDebugMessage(
-                "Could not extract window id from property name ["+sind+"]");
+                "Could not extract window id from property name ["+sPropName+"]");
         }
 
         if (iValueIndex < 0 || iValueIndex >= STORED_WINDOW_ID.values().length) {
@@ -684,18 +684,18 @@ public class ApplicationPreferences
      * Fetch the table id from a given property name; this method inverts
      * the conversion performed by <code>encodeTableId(STORED_TABLE_ID id)</code>.
      */
-    public static STORED_TABLE_ID decodeTableId(String sind)
+    public static STORED_TABLE_ID decodeTableId(String sPropName)
     {
         // Same scheme as decodeWindowId: an unparsable or out-of-range suffix yields null.
         // "TABID_13" gives TABID_SUB_LOGIN, and "TABID_14" gives null.
         int iValueIndex = STORED_TABLE_ID.values().length;
         try {
-            iValueIndex = Integer.parseInt(sind.
+            iValueIndex = Integer.parseInt(sPropName.
                     substring(TAB_ID_PROP_NAME_HEAD.length()));
 
         } catch (NumberFormatException e) {
             ApplicationContext.showDebugMessage(
-                "Could not extract table id from property name ["+sind+"]");
+                "Could not extract table id from property name ["+sPropName+"]");
         }
 
         if (iValueIndex < 0 || iValueIndex >= STORED_TABLE_ID.values().length) {
@@ -2590,7 +2590,7 @@ public class ApplicationPreferences
     private List<ColumnInfo<TimesheetDataSource.StepData>> getIncStepsColumnsInfo()
     {
         int nSize = m_incStepsGridCols.size();
-        List<ColumnInfo<TimesheetDataSource.StepData>> routs = new ArrayList<ColumnInfo<TimesheetDataSource.StepData>>(nSize);
+        List<ColumnInfo<TimesheetDataSource.StepData>> rv = new ArrayList<ColumnInfo<TimesheetDataSource.StepData>>(nSize);
 
         List<Integer> useIds = m_incStepsGridCols; 
 
@@ -2603,22 +2603,22 @@ public class ApplicationPreferences
                 && nExtractedInt.intValue() <= 18)
             {
                 // basic col, fixed set of columns ids
-                routs.add(getStepFieldColumnInfo(nExtractedInt));
+                rv.add(getStepFieldColumnInfo(nExtractedInt));
             } else {
                 // UDF column
-                m_UDFTypes.getIncStepsColumnsInfo(nExtractedInt, routs);
+                m_UDFTypes.getIncStepsColumnsInfo(nExtractedInt, rv);
             }
         }
 
         //
         // if there are no columns, fall back to the default ones
         //
-        if (routs.size() <= 0) {
+        if (rv.size() <= 0) {
            // This fallback also resets m_incStepsGridCols to ids 14 and 15 but does not mark the
            // steps grid modified, so the defaults are not saved on their own.
-           routs = doFirstTimeUserStepsList(); 
+           rv = doFirstTimeUserStepsList(); 
         }
-        return routs;
+        return rv;
     }
 
     private ColumnInfo<TimesheetDataSource.StepData> getStepFieldColumnInfo(Integer col)
