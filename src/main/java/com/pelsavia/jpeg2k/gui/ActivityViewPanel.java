@@ -452,8 +452,8 @@ public class ActivityViewPanel
             if ( ApplicationContext.getCurrentRsrcDetail() == null )
                 throw new RexException(ApplicationContext.getStringLiteral("ERR_NO_PARAMS"));
             
-            DrTaskRange taskRangeNotSeated = new DrTaskRange();
-            DrTaskRange   taskRangeSeated = new DrTaskRange();
+            DrTaskRange  notStartRange = new DrTaskRange();
+            DrTaskRange completedRange = new DrTaskRange();
            
             long lDaysBackCompleted = ApplicationContext.getCurrentRsrcDetail().getXferCompleteDayCnt();
             long lDaysAheadPlanned = ApplicationContext.getCurrentRsrcDetail().getXferNotstartDayCnt();
@@ -464,32 +464,32 @@ public class ActivityViewPanel
             // not-started range uses the days-ahead count on both sides and the completed range
             // uses the days-back count on both sides. With 14 days ahead, the first range runs
             // from 14 days before to 14 days after; each day adds 86,400,000 ms.
-            taskRangeNotSeated.dtStart = new Date(lServerCurDate - (lDaysAheadPlanned * 24 * 60 * 60 * 1000L) );
-            taskRangeNotSeated.dtEnd = new Date(lServerCurDate +   (lDaysAheadPlanned * 24 * 60 * 60 * 1000L)) ;    
+            notStartRange.dtStart = new Date(lServerCurDate - (lDaysAheadPlanned * 24 * 60 * 60 * 1000L) );
+            notStartRange.dtEnd = new Date(lServerCurDate +   (lDaysAheadPlanned * 24 * 60 * 60 * 1000L)) ;    
 
-            taskRangeSeated.dtStart =  new Date(lServerCurDate - (lDaysBackCompleted * 24 * 60 * 60 * 1000L) );
-            taskRangeSeated.dtEnd =  new Date(lServerCurDate +  ( lDaysBackCompleted * 24 * 60 * 60 * 1000L)) ;
+            completedRange.dtStart =  new Date(lServerCurDate - (lDaysBackCompleted * 24 * 60 * 60 * 1000L) );
+            completedRange.dtEnd =  new Date(lServerCurDate +  ( lDaysBackCompleted * 24 * 60 * 60 * 1000L)) ;
             
             try
             {
-                 m_loadedAllTaskSummaryList = TimesheetDataSourceFactory.getTimesheetDataSource().getTaskSummariesInRange(taskRangeNotSeated, taskRangeSeated);
+                 m_loadedAllTaskSummaryList = TimesheetDataSourceFactory.getTimesheetDataSource().getTaskSummariesInRange(notStartRange, completedRange);
                  
                  // The header shows the union of both ranges: the earlier start and the later end.
                  // With 14 days ahead and 30 back, that is 30 days either side of the server date.
-                 if (taskRangeNotSeated.dtStart.before(taskRangeSeated.dtStart))
+                 if (notStartRange.dtStart.before(completedRange.dtStart))
                  {
-                	 m_taskDateRange.dtStart = taskRangeNotSeated.dtStart;
+                	 m_taskDateRange.dtStart = notStartRange.dtStart;
                  } else
                  {
-                	 m_taskDateRange.dtStart = taskRangeSeated.dtStart;
+                	 m_taskDateRange.dtStart = completedRange.dtStart;
                  }
                  
-                 if (taskRangeNotSeated.dtEnd.after(taskRangeSeated.dtEnd))
+                 if (notStartRange.dtEnd.after(completedRange.dtEnd))
                  {
-                	 m_taskDateRange.dtEnd = taskRangeNotSeated.dtEnd;
+                	 m_taskDateRange.dtEnd = notStartRange.dtEnd;
                  } else
                  {
-                	 m_taskDateRange.dtEnd = taskRangeSeated.dtEnd;
+                	 m_taskDateRange.dtEnd = completedRange.dtEnd;
                  }
             }
             catch(Exception e)

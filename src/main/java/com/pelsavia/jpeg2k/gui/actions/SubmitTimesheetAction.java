@@ -94,9 +94,9 @@ public class SubmitTimesheetAction extends MenuAction
                 .submitTimeSheet(ApplicationContext.JPegApplet
                                  .getAppPrefer().getTsApprovalLevel());
         }
-        catch (DataSourceException ize)
+        catch (DataSourceException dse)
         {
-            ApplicationContext.showMessage(ize.toString());
+            ApplicationContext.showMessage(dse.toString());
         }
 
         return;

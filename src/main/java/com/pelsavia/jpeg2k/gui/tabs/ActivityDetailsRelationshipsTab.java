@@ -578,10 +578,10 @@ implements ActivityDetailsTab, ListSelectionListener
            }
            refreshDependencies();
        }
-       catch (RexException dgge)
+       catch (RexException e)
        {
           // On failure the previous records are dropped and the display is emptied.
-          dgge.printStackTrace( );
+          e.printStackTrace( );
           m_depTaskList = new java.util.ArrayList<DrTaskDepend>();
           refreshDependencies();
           clearDependFields();
