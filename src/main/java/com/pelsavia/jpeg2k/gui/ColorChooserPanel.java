@@ -32,6 +32,7 @@ import javax.swing.JScrollBar;
 import javax.swing.JSpinner;
 import javax.swing.SpinnerNumberModel;
 import javax.swing.border.Border;
+import javax.swing.border.BevelBorder;
 import javax.swing.border.EtchedBorder;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
@@ -490,9 +491,9 @@ public final class ColorChooserPanel
       m_cmdCancel       .setMnemonic(ApplicationContext.getCharLiteral("CMD_CANCEL_MNEMONIC"));
 
       // These bevel borders are replaced in initListeners.
-      m_redSlider.setBorder(javax.swing.BorderFactory.createBevelBorder(1));
-      m_greenSlider.setBorder(javax.swing.BorderFactory.createBevelBorder(1));
-      m_blueSlider.setBorder(javax.swing.BorderFactory.createBevelBorder(1));
+      m_redSlider.setBorder(javax.swing.BorderFactory.createBevelBorder(BevelBorder.LOWERED));
+      m_greenSlider.setBorder(javax.swing.BorderFactory.createBevelBorder(BevelBorder.LOWERED));
+      m_blueSlider.setBorder(javax.swing.BorderFactory.createBevelBorder(BevelBorder.LOWERED));
 
       // Associate the labels with their spinners and sliders
       m_redLabel.setLabelFor(getSpinnerTextField(m_redSpinner));

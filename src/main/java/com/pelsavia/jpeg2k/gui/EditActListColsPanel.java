@@ -196,12 +196,12 @@ public final class EditActListColsPanel extends PMDialogPanel {
 	 */
 	private void repaintButtons() {
 		int fontSizeHint = m_cmdOk.getFont().getSize();
-		m_cmdMoveUp.setIcon(new ArrowKeyIcon(0, fontSizeHint, m_columnPanelResolver));
-		m_cmdMoveDown.setIcon(new ArrowKeyIcon(1, fontSizeHint, m_columnPanelResolver));
-		m_cmdMoveLeft.setIcon(new ArrowKeyIcon(2, fontSizeHint, m_columnPanelResolver));
-		m_cmdMoveAllLeft.setIcon(new ArrowKeyIcon(2, fontSizeHint, 2, m_columnPanelResolver));
-		m_cmdMoveRight.setIcon(new ArrowKeyIcon(3, fontSizeHint, m_columnPanelResolver));
-		m_cmdMoveAllRight.setIcon(new ArrowKeyIcon(3, fontSizeHint, 2, m_columnPanelResolver));
+		m_cmdMoveUp.setIcon(new ArrowKeyIcon(ArrowKeyIcon.UP_KEY, fontSizeHint, m_columnPanelResolver));
+		m_cmdMoveDown.setIcon(new ArrowKeyIcon(ArrowKeyIcon.DOWN_KEY, fontSizeHint, m_columnPanelResolver));
+		m_cmdMoveLeft.setIcon(new ArrowKeyIcon(ArrowKeyIcon.LEFT_KEY, fontSizeHint, m_columnPanelResolver));
+		m_cmdMoveAllLeft.setIcon(new ArrowKeyIcon(ArrowKeyIcon.LEFT_KEY, fontSizeHint, 2, m_columnPanelResolver));
+		m_cmdMoveRight.setIcon(new ArrowKeyIcon(ArrowKeyIcon.RIGHT_KEY, fontSizeHint, m_columnPanelResolver));
+		m_cmdMoveAllRight.setIcon(new ArrowKeyIcon(ArrowKeyIcon.RIGHT_KEY, fontSizeHint, 2, m_columnPanelResolver));
 	}
 
 	private void initBackPanel() {
@@ -375,12 +375,12 @@ public final class EditActListColsPanel extends PMDialogPanel {
 		m_cmdDefault.setIcon(new ImageIcon(imgDefault));
 		m_cmdApply.setIcon(new ImageIcon(imgApply));
 
-		m_cmdMoveUp.setIcon(new ArrowKeyIcon(0, fontSizeHint, m_columnPanelResolver));
-		m_cmdMoveDown.setIcon(new ArrowKeyIcon(1, fontSizeHint, m_columnPanelResolver));
-		m_cmdMoveLeft.setIcon(new ArrowKeyIcon(2, fontSizeHint, m_columnPanelResolver));
-		m_cmdMoveAllLeft.setIcon(new ArrowKeyIcon(2, fontSizeHint, 2, m_columnPanelResolver));
-		m_cmdMoveRight.setIcon(new ArrowKeyIcon(3, fontSizeHint, m_columnPanelResolver));
-		m_cmdMoveAllRight.setIcon(new ArrowKeyIcon(3, fontSizeHint, 2, m_columnPanelResolver));
+		m_cmdMoveUp.setIcon(new ArrowKeyIcon(ArrowKeyIcon.UP_KEY, fontSizeHint, m_columnPanelResolver));
+		m_cmdMoveDown.setIcon(new ArrowKeyIcon(ArrowKeyIcon.DOWN_KEY, fontSizeHint, m_columnPanelResolver));
+		m_cmdMoveLeft.setIcon(new ArrowKeyIcon(ArrowKeyIcon.LEFT_KEY, fontSizeHint, m_columnPanelResolver));
+		m_cmdMoveAllLeft.setIcon(new ArrowKeyIcon(ArrowKeyIcon.LEFT_KEY, fontSizeHint, 2, m_columnPanelResolver));
+		m_cmdMoveRight.setIcon(new ArrowKeyIcon(ArrowKeyIcon.RIGHT_KEY, fontSizeHint, m_columnPanelResolver));
+		m_cmdMoveAllRight.setIcon(new ArrowKeyIcon(ArrowKeyIcon.RIGHT_KEY, fontSizeHint, 2, m_columnPanelResolver));
 
 		m_customColsActionListener.loadLists();
 	}

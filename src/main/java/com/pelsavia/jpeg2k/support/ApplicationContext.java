@@ -13,6 +13,7 @@ import com.pelsavia.jpeg2k.jiffi.rex.Rex;
 import com.pelsavia.jpeg2k.jiffi.rex.RexException;
 import com.pelsavia.jpeg2k.logic.AppOptions;
 import com.pelsavia.jpeg2k.logic.ApplicationPreferences;
+import com.pelsavia.jpeg2k.logic.StaticTypes;
 import com.pelsavia.jpeg2k.support.i18n.DictionaryManager;
 
 import java.awt.Color;
@@ -364,12 +365,12 @@ public class ApplicationContext {
        // 23 shows the general refresh message.
        String sErrorMsg = ApplicationContext.getStringLiteral( "ERR_DBA_TOTAL_REG_HOURS_NEGATIVE" ); //general value
        switch (iErrorCode) {
-            case 21: // total regular hours negative, same as above
+            case StaticTypes.DBA_TOTAL_REG_HOURS_NEGATIVE: // total regular hours negative, same as above
                 break;
-            case 22: // total overtime hours negative
+            case StaticTypes.DBA_TOTAL_OT_HOURS_NEGATIVE: // total overtime hours negative
                 sErrorMsg = ApplicationContext.getStringLiteral( "ERR_DBA_TOTAL_OT_HOURS_NEGATIVE" );
                 break;
-            case 23: // total regular and overtime hours negative
+            case StaticTypes.DBA_TOTAL_REG_AND_OT_HOURS_NEGATIVE: // total regular and overtime hours negative
                 sErrorMsg = ApplicationContext.getStringLiteral( "ERR_DBA_TOTAL_REG_AND_OT_HOURS_NEGATIVE" );
                 break;
             default:

@@ -6,6 +6,7 @@ import com.pelsavia.jpeg2k.jiffi.dataif.IDrUDFValue;
 import com.pelsavia.jpeg2k.jiffi.datarec.DrUDFType;
 import com.pelsavia.jpeg2k.jiffi.datarec.DrUDFValue;
 import com.pelsavia.jpeg2k.jiffi.rex.RexException;
+import com.pelsavia.jpeg2k.logic.ApplicationPreferences;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -110,23 +111,23 @@ public class UDFTypes
 
 		switch (iColId)
 		{
-			case 23:
+			case ApplicationPreferences.COL_STEP_USER_TEXT1:
 				aUDFType = getUDFType(ApplicationContext.sUserColLabel_TASKPROC_UserText1);
 				break;
 
-			case 21:
+			case ApplicationPreferences.COL_STEP_USER_NUMBER1:
 				aUDFType = getUDFType(ApplicationContext.sUserColLabel_TASKPROC_UserNumber1);
 				break;
 
-			case 20:
+			case ApplicationPreferences.COL_STEP_USER_COST1:
 				aUDFType = getUDFType(ApplicationContext.sUserColLabel_TASKPROC_UserCost1);
 				break;
 
-			case 22:
+			case ApplicationPreferences.COL_STEP_USER_START_DATE1:
 				aUDFType = getUDFType(ApplicationContext.sUserColLabel_TASKPROC_UserStartDate1);
 				break;
 
-			case 19:
+			case ApplicationPreferences.COL_STEP_USER_END_DATE1:
 				aUDFType = getUDFType(ApplicationContext.sUserColLabel_TASKPROC_UserEndDate1);
 				break;
 		}

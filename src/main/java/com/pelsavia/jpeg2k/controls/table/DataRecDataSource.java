@@ -1,5 +1,6 @@
 package com.pelsavia.jpeg2k.controls.table;
 
+import com.pelsavia.jpeg2k.gui.tabs.ActivityDetailsStepsTableModel;
 import com.pelsavia.jpeg2k.jiffi.dataif.IDrNonworkType;
 import com.pelsavia.jpeg2k.jiffi.dataif.IDrProject;
 import com.pelsavia.jpeg2k.jiffi.dataif.IDrRsrcHourDetail;
@@ -883,16 +884,16 @@ public class DataRecDataSource implements TimesheetDataSource
                 // ignored.
                 switch (h.iPrivilegeNumber)
                 {
-                    case 20: // Add/Edit Project Activities Except Relationships
+                    case ActivityDetailsStepsTableModel.PRIV_ADD_EDIT_PROJ_ACT_EXCEPT_REL: // Add/Edit Project Activities Except Relationships
 
                         bAddEditProjectActivitiesExceptRelationships = h.bAllowFlag;
 
                         break;
-                    case 12: // View Project Cost & Financials
+                    case ActivityDetailsStepsTableModel.PRIV_VIEW_PROJ_COST_FIN: // View Project Cost & Financials
                         bViewProjectCostsFinancials = h.bAllowFlag;
                         break;
 
-                    case 21: // Edit Project WBS Financials
+                    case ActivityDetailsStepsTableModel.PRIV_EDIT_PROJ_WBS_FINS: // Edit Project WBS Financials
                         bEditProjectWBSFinancials = h.bAllowFlag;
                         break;
 

@@ -286,7 +286,7 @@ public class NewSortableTableModel extends AbstractTableModel
     }
 
     /**
-     * Arrow style 0 for ascending, 1 for descending; no icon for an unsorted column.
+     * Up arrow for ascending, down arrow for descending; no icon for an unsorted column.
      */
     protected Icon getHeaderRendererIcon(int column, int size)
     {
@@ -297,8 +297,8 @@ public class NewSortableTableModel extends AbstractTableModel
 
         return new ArrowKeyIcon(
             (directive.m_direction == Directive.ASCENDING)
-                ? 0
-                : 1, size, null);
+                ? ArrowKeyIcon.UP_KEY
+                : ArrowKeyIcon.DOWN_KEY, size, null);
     }
 
     private void cancelSorting()

@@ -286,16 +286,16 @@ public class RsrcHourUpdateEngine
         // status code still travels in the exception.
         String result = "";
         switch (status.getStatusCode()) {
-            case 1:
+            case StaticTypes.DBA_FAILURE:
                 result = "ERR_DBA_GENERAL_ERROR_REFRESH";
                 break;
-            case 21:
+            case StaticTypes.DBA_TOTAL_REG_HOURS_NEGATIVE:
                 result = "ERR_DBA_TOTAL_REG_AND_OT_HOURS_NEGATIVE";
                 break;
-            case 22:
+            case StaticTypes.DBA_TOTAL_OT_HOURS_NEGATIVE:
                 result = "ERR_DBA_TOTAL_OT_HOURS_NEGATIVE";
                 break;
-            case 23:
+            case StaticTypes.DBA_TOTAL_REG_AND_OT_HOURS_NEGATIVE:
                 result = "ERR_DBA_TOTAL_REG_AND_OT_HOURS_NEGATIVE";
                 break;
             default:

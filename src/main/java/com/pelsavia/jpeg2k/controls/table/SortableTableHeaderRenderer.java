@@ -79,8 +79,8 @@ public class SortableTableHeaderRenderer extends DefaultTableCellRenderer
 			SortOrder sortOrder = table.getFilters().getSortController().getSortOrder(modelColumn);
 			if (sortOrder.isSorted())
 			{
-				// 0 draws the ascending arrow, 1 the descending one
-				icon = new ArrowKeyIcon(sortOrder.isAscending() ? 0 : 1, size, new ArrowKeyIcon.FocusResolver()
+				// the up arrow marks ascending, the down arrow descending
+				icon = new ArrowKeyIcon(sortOrder.isAscending() ? ArrowKeyIcon.UP_KEY : ArrowKeyIcon.DOWN_KEY, size, new ArrowKeyIcon.FocusResolver()
 					{
 						public boolean isAppFocused()
 						{

@@ -202,12 +202,12 @@ public class TaskFieldHeaderRenderer extends DefaultTableCellRenderer
    */
   private Icon getSortArrowIcon(int column, ColumnInfoSet columnInfo)
   {
-    // A new arrow is built on each call. Direction 0 is used when m_columnInfo says ascending, 1
-    // otherwise. The height is two thirds of the header font height, rounded down, so a height of
+    // A new arrow is built on each call. The up arrow is used when m_columnInfo says ascending, the down
+    // one otherwise. The height is two thirds of the header font height, rounded down, so a height of
     // 16 gives 10.
     return (JPegUtil.isSortingColumn(column, m_columnInfo) ?
       new ArrowKeyIcon(m_columnInfo.getSortAscending() ?
-        0 : 1,
+        ArrowKeyIcon.UP_KEY : ArrowKeyIcon.DOWN_KEY,
         getArrowHeight(),
        new ArrowKeyIcon.FocusResolver()
        {

@@ -9,6 +9,7 @@ import com.pelsavia.jpeg2k.support.ApplicationContext;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.event.ActionEvent;
+import java.awt.event.KeyEvent;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -36,7 +37,7 @@ public class AddActivityAction extends AbstractAddActivityAction<IDrTsTaskBrief>
     
     
     public KeyStroke getAcceleratorKey() {
-    	return KeyStroke.getKeyStroke(155, 0);
+    	return KeyStroke.getKeyStroke(KeyEvent.VK_INSERT, 0);
     }
 
     

@@ -458,7 +458,7 @@ public class ActivityDetailsGeneralTab extends ActivityDetailsBaseTab
    */
   public int getTabTitleKey()
   {
-    return 2000;
+    return StaticTypes.STR_LBL_TAB_GENERAL;
   }
 
   /* (non-Javadoc)

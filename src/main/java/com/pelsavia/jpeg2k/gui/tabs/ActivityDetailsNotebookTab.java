@@ -9,6 +9,7 @@ import com.pelsavia.jpeg2k.jiffi.dataif.IDrTaskSummary;
 import com.pelsavia.jpeg2k.jiffi.datarec.DrTaskMemo;
 import com.pelsavia.jpeg2k.jiffi.datarec.DrTaskSummary;
 import com.pelsavia.jpeg2k.logic.ApplicationPreferences;
+import com.pelsavia.jpeg2k.logic.StaticTypes;
 import com.pelsavia.jpeg2k.support.ApplicationContext;
 import com.pelsavia.jpeg2k.support.JPegUtil;
 
@@ -180,7 +181,7 @@ public class ActivityDetailsNotebookTab extends ActivityDetailsBaseTab {
    * @return The title key.
    */
   public int getTabTitleKey() {
-     return 2002;
+     return StaticTypes.STR_LBL_TAB_SPECS;
   }
 
   /**

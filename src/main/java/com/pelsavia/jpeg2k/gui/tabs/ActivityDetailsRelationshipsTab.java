@@ -219,7 +219,7 @@ implements ActivityDetailsTab, ListSelectionListener
 
     public int getTabTitleKey() 
     {
-        return 2004;
+        return StaticTypes.STR_LBL_TAB_RELATIONS;
     }
 
 

@@ -622,7 +622,7 @@ public class ActivityDetailsResourcesTab extends ActivityDetailsBaseTab
    { return null; }
 
    public int getTabTitleKey()
-   { return 2001; }
+   { return StaticTypes.STR_LBL_TAB_RESOURCES; }
 
    /* ============================================================ */
 

@@ -16,6 +16,7 @@ import com.pelsavia.jpeg2k.gui.actions.TimesheetMenuManager;
 import com.pelsavia.jpeg2k.gui.support.StepColumnInfo;
 import com.pelsavia.jpeg2k.jiffi.dataif.IDrTaskSummary;
 import com.pelsavia.jpeg2k.logic.ApplicationPreferences;
+import com.pelsavia.jpeg2k.logic.StaticTypes;
 import com.pelsavia.jpeg2k.support.ApplicationContext;
 import com.pelsavia.jpeg2k.support.ColumnInfo;
 import com.pelsavia.jpeg2k.support.JPegUtil;
@@ -124,7 +125,7 @@ public class ActivityDetailsStepsTab extends ActivityDetailsBaseTab
      */
    public int getTabTitleKey()
    {
-      return 2003;
+      return StaticTypes.STR_LBL_TAB_STEPS;
    }
 
 

@@ -12,6 +12,7 @@ import com.pelsavia.jpeg2k.jiffi.datarec.DrIdList;
 import com.pelsavia.jpeg2k.jiffi.datarec.DrTaskSummary;
 import com.pelsavia.jpeg2k.jiffi.rex.RexException;
 import com.pelsavia.jpeg2k.logic.ApplicationPreferences;
+import com.pelsavia.jpeg2k.logic.StaticTypes;
 import com.pelsavia.jpeg2k.support.ApplicationContext;
 
 import java.awt.BorderLayout;
@@ -229,7 +230,7 @@ public class ActivityDetailsWPsDocsTab
   public int getTabTitleKey()
   {
     // The table label's text uses the same "2005" resource key.
-    return 2005;
+    return StaticTypes.STR_LBL_TAB_WPS;
   }
 
   protected void populateWPDocTable()
