@@ -30,6 +30,7 @@ import org.junit.runners.MethodSorters;
 
 import com.pelsavia.jpeg2k.gui.ActivityViewPanel;
 import com.pelsavia.jpeg2k.jiffi.datarec.DrProperty;
+import com.pelsavia.jpeg2k.logic.ApplicationPreferences;
 import com.pelsavia.jpeg2k.support.ApplicationContext;
 
 /**
@@ -300,7 +301,7 @@ public class ActivitiesViewTest extends ClientTestBase
         // the activity name always leads
         waitUntil("the list shows the project column", () -> headers(t).equals(List.of(lit("1026"), lit("1025"), lit("1027"),
                 lit("1028"), lit("1029"), lit("1031"), lit("1030"))));
-        waitUntil("the columns are kept with the user's preferences", () -> "7".equals(serverProperty("ACC")));
+        waitUntil("the columns are kept with the user's preferences", () -> "7".equals(serverProperty(ApplicationPreferences.PROP_ACT_COL_CNT)));
 
         d.button(withText(lit("CMD_DEFAULT"))).click();
         assertThat(items(columnsList(d, false))).containsExactly(lit("1031"), lit("1052"), lit("1033"), lit("1034"), lit("1058"),
@@ -310,7 +311,7 @@ public class ActivitiesViewTest extends ClientTestBase
         activateMain();
         waitUntil("the default columns are back", () -> headers(t).equals(List.of(lit("1026"), lit("1025"), lit("1027"),
                 lit("1028"), lit("1029"), lit("1030"))));
-        waitUntil("the default columns are kept", () -> "6".equals(serverProperty("ACC")));
+        waitUntil("the default columns are kept", () -> "6".equals(serverProperty(ApplicationPreferences.PROP_ACT_COL_CNT)));
     }
 
     @Test

@@ -32,6 +32,7 @@ import com.pelsavia.jpeg2k.jiffi.datarec.DrTaskId;
 import com.pelsavia.jpeg2k.jiffi.datarec.DrTaskMemo;
 import com.pelsavia.jpeg2k.jiffi.datarec.DrTaskSummary;
 import com.pelsavia.jpeg2k.jiffi.datarec.DrUDFValue;
+import com.pelsavia.jpeg2k.logic.ApplicationPreferences;
 import com.pelsavia.jpeg2k.support.ApplicationContext;
 
 /**
@@ -273,7 +274,7 @@ public class ActivityDetailsTest extends ClientTestBase
         ActivitiesViewTest.activateMain();
         waitUntil("the steps table shows the Owner column", () -> ActivitiesViewTest.headers(steps).contains("Owner"));
         waitUntil("the step columns are kept with the user's preferences", () -> {
-            String cols = ActivitiesViewTest.serverProperty("STPCOLS");
+            String cols = ActivitiesViewTest.serverProperty(ApplicationPreferences.PROP_STEP_COLS);
             return cols != null && cols.split("\n").length > 2;
         });
 

@@ -23,6 +23,7 @@ import org.junit.Test;
 
 import com.pelsavia.jpeg2k.jiffi.datarec.DrIdList;
 import com.pelsavia.jpeg2k.jiffi.datarec.DrRsrcHourDetail;
+import com.pelsavia.jpeg2k.logic.ApplicationPreferences;
 import com.pelsavia.jpeg2k.support.ERDate;
 
 /**
@@ -91,7 +92,7 @@ public class TimesheetToolsTest extends TimesheetTestSupport
         ActivitiesViewTest.activateMain();
         waitUntil("the grid shows the status", () -> ActivitiesViewTest.headers(grid().getRowHeaderTreeTable()).equals(
                 List.of(s("1026"), s("1025"), s("1052"), s("1054"), s("1027"))));
-        waitUntil("the columns are kept with the user's preferences", () -> "5".equals(ActivitiesViewTest.serverProperty("TSCC")));
+        waitUntil("the columns are kept with the user's preferences", () -> "5".equals(ActivitiesViewTest.serverProperty(ApplicationPreferences.PROP_TS_COL_CNT)));
         int status = ActivitiesViewTest.headers(grid().getRowHeaderTreeTable()).indexOf(s("1027"));
         // TK_Active
         assertThat(rendered(grid().getRowHeaderTreeTable(), rowOf("Page templates"), status)).isEqualTo(s("1002"));
