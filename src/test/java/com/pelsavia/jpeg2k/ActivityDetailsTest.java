@@ -374,6 +374,17 @@ public class ActivityDetailsTest extends ClientTestBase
             }
         }).selectItem("Approved");
         details.button(withText(lit("CMD_LAUNCH"))).click();
+        // a click lost while the status list closes is given again on the event thread
+        long until = System.currentTimeMillis() + 5000;
+        while (!ActivitiesViewTest.browserUrls().contains("http://localhost/docs/tpl-spec.html") && System.currentTimeMillis() < until)
+        {
+            s_robot.waitForIdle();
+        }
+        if (!ActivitiesViewTest.browserUrls().contains("http://localhost/docs/tpl-spec.html"))
+        {
+            javax.swing.JButton launch = details.button(withText(lit("CMD_LAUNCH"))).target();
+            javax.swing.SwingUtilities.invokeLater(() -> launch.doClick());
+        }
         waitUntil("the browser is handed the document", () -> ActivitiesViewTest.browserUrls().contains("http://localhost/docs/tpl-spec.html"));
         closeWith(details, lit("CMD_CLOSE"));
         ActivitiesViewTest.activateMain();
@@ -441,7 +452,14 @@ public class ActivityDetailsTest extends ClientTestBase
     {
         // completed activities hidden: API design, marked complete above, leaves the grid
         DialogFixture prefs = SessionJobsTest.openPreferences();
-        SessionJobsTest.choose(prefs, "LBL_ACT_TIMEFRAME", JCheckBox.class, b -> b.getText().equals(lit("LBL_ACT_TIMEFRAME_SHOW_COMPLETE_CHECKBOX")));
+        SessionJobsTest.tab(prefs, "LBL_ACT_TIMEFRAME");
+        TimesheetTestSupport.select(prefs.checkBox(new GenericTypeMatcher<JCheckBox>(JCheckBox.class)
+        {
+            protected boolean isMatching(JCheckBox c)
+            {
+                return c.isShowing() && lit("LBL_ACT_TIMEFRAME_SHOW_COMPLETE_CHECKBOX").equals(c.getText());
+            }
+        }), false);
         closeWith(prefs, lit("CMD_OK"));
         waitUntil("API design is hidden", () -> TimesheetTestSupport.activityNames().equals(List.of("Page templates", "Training")));
         // Page templates is marked complete elsewhere; the next hour entry reloads the activities
@@ -450,8 +468,9 @@ public class ActivityDetailsTest extends ClientTestBase
         other.shutdown(false);
         JTableFixture hours = new JTableFixture(s_robot, TimesheetTestSupport.grid().getBaseTable());
         ActivitiesViewTest.activateMain();
-        hours.cell(TableCell.row(TimesheetTestSupport.rowOf("Training")).column(1)).click();
+        TimesheetTestSupport.clickCell(hours, TimesheetTestSupport.rowOf("Training"), 1);
         s_robot.enterText("1");
+        waitUntil("the cell is edited", () -> TimesheetTestSupport.grid().getBaseTable().isEditing());
         s_robot.pressAndReleaseKeys(java.awt.event.KeyEvent.VK_TAB);
         waitUntil("only Training is left", () -> TimesheetTestSupport.activityNames().equals(List.of("Training")));
         assertThat(TimesheetTestSupport.hours("Training", 0)).isEmpty();
