@@ -126,7 +126,7 @@ public class TransactionManager extends Thread
 					
 					default:
 					   	m_Transactions.Add(curTrans);
-					   	synchronized (this) { notify(); }
+					   	synchronized (this) { notifyAll(); }
 					   	curTrans = null;
 				}
 			}
@@ -144,7 +144,7 @@ public class TransactionManager extends Thread
 		  m_Transactions.Add(curTrans);
 		  synchronized (this)
 		  {
-		    notify(); 
+		    notifyAll(); 
 		  }
 	  	  Disconnect();
 		  return;
@@ -263,7 +263,11 @@ public class TransactionManager extends Thread
                 Send(r_trans);
                 r_trans.Clear();
                 try {
-                    if (!WaitforReceive()) return;
+                    // Another caller's reply also wakes this one. While the receiving thread runs,
+                    // wait on until this reply, or the failed connection's error, has arrived.
+                    do {
+                        if (!WaitforReceive()) return;
+                    } while (isAlive() && m_Transactions.Get(newTransId) == null && m_Transactions.Get(0) == null);
                 } catch (TransactionManagerException e)
                 {
                     System.out.println( e.getMessage());
@@ -272,7 +276,8 @@ public class TransactionManager extends Thread
                 { }
             }
 
-            r_trans.Merge(m_Transactions.Get(newTransId));
+            Transaction reply = m_Transactions.Get(newTransId);
+            r_trans.Merge((reply != null) ? reply : m_Transactions.Get(0));
             if (r_trans.GetTransactionType() == Transaction.TRANS_ERROR)
             	throw new TransactionManagerException("Connection has failed to respond");
             if (r_trans.GetTransactionID() != newTransId)
