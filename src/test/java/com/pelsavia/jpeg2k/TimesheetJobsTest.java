@@ -39,9 +39,10 @@ import com.pelsavia.jpeg2k.support.ApplicationContext;
 /**
  * The timesheet jobs run as jsmith would run them from the menus, against the stand-in
  * server. Seed data: the week of 07-Dec-2026 (timesheet 206) is active with hours on Page
- * templates, API design and Training; 30-Nov-2026 (205) is approved and has notes; 16-Nov,
- * 23-Nov and 14-Dec-2026 have no timesheet yet (the open test creates them). Each test opens the
- * timesheet it works on; tests that change 206 check only what they change.
+ * templates, API design and Training; 30-Nov-2026 (205) is approved and has notes; 12-Oct-2026
+ * (200) is an approved timesheet of three weeks; 16-Nov, 23-Nov and 14-Dec-2026 have no
+ * timesheet yet (the open test creates them). Each test opens the timesheet it works on; tests
+ * that change 206 check only what they change.
  */
 public class TimesheetJobsTest extends TimesheetTestSupport
 {
@@ -508,13 +509,28 @@ public class TimesheetJobsTest extends TimesheetTestSupport
         openTimesheet("30-Nov-2026");
         long before = s_browserLog.length();
         menu("MNU_EDIT", "MI_PRINT");
-        waitUntil("the browser is handed a report", () -> s_browserLog.length() > before);
-        String url = new String(Files.readAllBytes(s_browserLog.toPath()), StandardCharsets.UTF_8).substring((int) before).trim();
-        assertThat(url).startsWith("file:");
-        String html = new String(Files.readAllBytes(new File(new URI(url)).toPath()), StandardCharsets.UTF_8);
+        String html = printedReport(before);
         assertThat(html).contains("Page templates", "API design", "Holiday", "8.00", "4.00", "40.00");
         // the overhead row's empty cells hold a space, not the text of one
         assertThat(html).doesNotContain("&amp;nbsp;");
+
+        // three weeks print as two tables of days, and every row of both is closed
+        openTimesheet("12-Oct-2026");
+        long longBefore = s_browserLog.length();
+        menu("MNU_EDIT", "MI_PRINT");
+        press(optionPane(), YES);
+        html = printedReport(longBefore);
+        assertThat(html.split("class=\"timesheet-table\"", -1)).hasSize(3);
+        assertThat(html.split("<TR[ >]", -1)).hasSameSizeAs(html.split("</TR>", -1));
+    }
+
+    /** The report the browser was handed after the log had the given length. */
+    private static String printedReport(long before) throws Exception
+    {
+        waitUntil("the browser is handed a report", () -> s_browserLog.length() > before);
+        String url = new String(Files.readAllBytes(s_browserLog.toPath()), StandardCharsets.UTF_8).substring((int) before).trim();
+        assertThat(url).startsWith("file:");
+        return new String(Files.readAllBytes(new File(new URI(url)).toPath()), StandardCharsets.UTF_8);
     }
 
     // 9. Refresh

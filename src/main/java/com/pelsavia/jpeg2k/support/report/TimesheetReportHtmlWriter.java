@@ -371,10 +371,9 @@ public class TimesheetReportHtmlWriter
             writer.write(totalHour);
             writer.write(HtmlUtil.closeTag("TD") + addCRLF());
 
-            writer.write(addIndent(3) + HtmlUtil.closeTag("TR")
-                    + addCRLF());
-
         }
+        writer.write(addIndent(3) + HtmlUtil.closeTag("TR")
+                + addCRLF());
     }
     /**
      * Get the total hour string to be displayed
