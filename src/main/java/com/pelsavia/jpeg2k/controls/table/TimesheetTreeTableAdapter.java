@@ -412,10 +412,11 @@ public class TimesheetTreeTableAdapter
 
     public int viewToModelIndex(int viewRowIndex)
     {
-        // The map is used only when it exists, the index is non-negative and the model has tasks.
-        // Otherwise the index passes through unchanged, so -1 stays -1.
+        // The map is used only when it exists, the index lies within it and the model has tasks.
+        // Otherwise the index passes through unchanged, so -1 stays -1, and a row added after the
+        // last sort keeps its model index.
         if (m_viewToModelMap != null &&
-        	viewRowIndex >= 0 && 
+        	viewRowIndex >= 0 && viewRowIndex < m_viewToModelMap.length &&
             m_model.getTaskCount() > 0 )
         {
             return m_viewToModelMap[viewRowIndex];
