@@ -514,7 +514,7 @@ public class TimesheetJobsTest extends TimesheetTestSupport
         // the overhead row's empty cells hold a space, not the text of one
         assertThat(html).doesNotContain("&amp;nbsp;");
 
-        // three weeks print as two tables of days, and every row of both is closed
+        // three weeks print as two tables of days, and every table and row of both is closed
         openTimesheet("12-Oct-2026");
         long longBefore = s_browserLog.length();
         menu("MNU_EDIT", "MI_PRINT");
@@ -522,6 +522,7 @@ public class TimesheetJobsTest extends TimesheetTestSupport
         html = printedReport(longBefore);
         assertThat(html.split("class=\"timesheet-table\"", -1)).hasSize(3);
         assertThat(html.split("<TR[ >]", -1)).hasSameSizeAs(html.split("</TR>", -1));
+        assertThat(html.split("<TABLE[ >]", -1)).hasSameSizeAs(html.split("</TABLE>", -1));
     }
 
     /** The report the browser was handed after the log had the given length. */

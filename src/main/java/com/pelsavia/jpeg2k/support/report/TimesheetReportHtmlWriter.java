@@ -316,6 +316,9 @@ public class TimesheetReportHtmlWriter
 
         //write out the total rows and columns
         getTableTotals(writer, data, section, onLastSection);
+
+        // end the timesheet table, so the next section's table follows it
+        writer.write(addIndent(2) + HtmlUtil.closeTag("TABLE") + addCRLF());
     }
     public void getTableTotals(Writer writer,
             TimesheetReportData data, int section, boolean onLastSection)
