@@ -807,8 +807,9 @@ public class LoginPanel extends PMDialogPanel
 				try {
 					// If setInfo has already run, this wait is skipped. If the thread is
 					// interrupted while waiting, which logon() and exitApplication() do, it
-					// returns without attempting a logon and without touching the GUI.
-					if ( m_userName == null ) {
+					// returns without attempting a logon and without touching the GUI. A wakeup
+					// without setInfo waits again.
+					while ( m_userName == null ) {
 						wait();
 					}
 				}
