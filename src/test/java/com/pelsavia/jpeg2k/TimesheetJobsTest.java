@@ -40,9 +40,9 @@ import com.pelsavia.jpeg2k.support.ApplicationContext;
  * The timesheet jobs run as jsmith would run them from the menus, against the stand-in
  * server. Seed data: the week of 07-Dec-2026 (timesheet 206) is active with hours on Page
  * templates, API design and Training; 30-Nov-2026 (205) is approved and has notes; 12-Oct-2026
- * (200) is an approved timesheet of three weeks; 16-Nov, 23-Nov and 14-Dec-2026 have no
- * timesheet yet (the open test creates them). Each test opens the timesheet it works on; tests
- * that change 206 check only what they change.
+ * (200, daily) and 21-Sep-2026 (199, by period) are approved timesheets of three weeks; 16-Nov,
+ * 23-Nov and 14-Dec-2026 have no timesheet yet (the open test creates them). Each test opens the
+ * timesheet it works on; tests that change 206 check only what they change.
  */
 public class TimesheetJobsTest extends TimesheetTestSupport
 {
@@ -523,6 +523,12 @@ public class TimesheetJobsTest extends TimesheetTestSupport
         assertThat(html.split("class=\"timesheet-table\"", -1)).hasSize(3);
         assertThat(html.split("<TR[ >]", -1)).hasSameSizeAs(html.split("</TR>", -1));
         assertThat(html.split("<TABLE[ >]", -1)).hasSameSizeAs(html.split("</TABLE>", -1));
+
+        // three weeks by period: the row total counts the hours of the period's last day
+        openTimesheet("21-Sep-2026");
+        long periodBefore = s_browserLog.length();
+        menu("MNU_EDIT", "MI_PRINT");
+        assertThat(printedReport(periodBefore)).contains("\"timesheet-task-total\" >16.00<");
     }
 
     /** The report the browser was handed after the log had the given length. */

@@ -639,13 +639,13 @@ public class TimesheetReportHtmlWriter
     }
 
     /**
-     * A report of 14 days or fewer is one section holding all its days. Longer reports have 14
-     * days in section 0. Later sections run from their start to their end, capped at 14. For
-     * example, with 20 days, section 0 has 14 and section 1 has 6.
+     * A report of 14 days or fewer, or a by-period one, is one section holding all its days.
+     * Longer daily reports have 14 days in section 0. Later sections run from their start to their
+     * end, capped at 14. For example, with 20 days, section 0 has 14 and section 1 has 6.
      */
     int getNumDaysInSection(TimesheetReportData data, int section) {
         int daysCount = getNumReportDays(data);
-        if (daysCount > m_daysPerSection) { // check to see if num of days exceeds the two week period               
+        if (m_isDaily && daysCount > m_daysPerSection) { // check to see if num of days exceeds the two week period               
             if (section == 0)
                 return m_daysPerSection;
             Date sectionStart = getSectionStart(data.getDrTimesheetDetail().getStart(), section);
